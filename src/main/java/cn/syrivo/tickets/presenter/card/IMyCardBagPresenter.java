@@ -1,0 +1,12 @@
+package cn.syrivo.tickets.presenter.card;
+
+/**
+ * Presenter for the paged list of bound cards.
+ */
+public interface IMyCardBagPresenter {
+    void getFirstPageBindCards(String userId, String user);
+
+    void getNextPageBindCards(String userId, String user);
+
+    void getChannelId();
+}

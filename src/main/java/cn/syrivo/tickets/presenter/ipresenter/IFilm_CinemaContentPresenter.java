@@ -1,0 +1,13 @@
+package cn.syrivo.tickets.presenter.ipresenter;
+
+import cn.syrivo.tickets.bean.CityEntity;
+
+// 获取影院列表
+public interface IFilm_CinemaContentPresenter {
+    /**
+     * Starts the cinema list over for the city and date; the next-page call below continues it.
+     */
+    void getCinemaFirstPage(CityEntity cityEntity, String date);
+
+    void getCinemaNextPage(CityEntity cityEntity, String date);
+}

@@ -1,0 +1,8 @@
+package cn.syrivo.tickets.presenter.ipresenter;
+
+/**
+ * Presenter that loads one order's details.
+ */
+public interface IOrderDetailPresenter {
+    void getOrderInfo(String orderNo, String userId, String token);
+}

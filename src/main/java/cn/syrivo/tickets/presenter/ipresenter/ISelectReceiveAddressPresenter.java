@@ -1,0 +1,15 @@
+package cn.syrivo.tickets.presenter.ipresenter;
+
+/**
+ * Presenter that lists and deletes a user's receiving addresses.
+ */
+public interface ISelectReceiveAddressPresenter {
+    /**
+     * 获取收货地址
+     *
+     * @param uID
+     */
+    void getStressInfo(String uID);
+
+    void deleteStressInfo(String uID, int streetID);
+}

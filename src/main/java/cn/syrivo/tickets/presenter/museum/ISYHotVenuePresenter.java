@@ -1,0 +1,11 @@
+package cn.syrivo.tickets.presenter.museum;
+
+/**
+ * Hot venue list, paged; the first-page call comes before any next-page call for the same city and
+ * venue type.
+ */
+public interface ISYHotVenuePresenter {
+    void getFirstPageHotVenues(String cityId, String venueType);
+
+    void getNextPageHotVenues(String cityId, String venueType);
+}

@@ -1,0 +1,10 @@
+package cn.syrivo.tickets.presenter.museum;
+
+/**
+ * Presenter for one museum's info page and its ticket options.
+ */
+public interface ISYMuseumPresenter {
+    void getSYMuseumInfo(String museumId);
+
+    void getBuyTicketsInfo(String museumId);
+}

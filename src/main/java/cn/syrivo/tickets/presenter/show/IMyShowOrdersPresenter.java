@@ -1,0 +1,11 @@
+package cn.syrivo.tickets.presenter.show;
+
+public interface IMyShowOrdersPresenter {
+
+    /**
+     * Show order list, paged; start with the first-page call.
+     */
+    void getFirstPageShowOrders(String buyTicketGoodsType);
+
+    void getNextPageShowOrders(String buyTicketGoodsType);
+}

@@ -1,0 +1,11 @@
+package cn.syrivo.tickets.presenter.show;
+
+public interface INewShowPresenter {
+
+    /**
+     * New shows for a city, paged; start with the first-page call.
+     */
+    void getFirstPageNewShowsList(String cityId);
+
+    void getNextPageNewShowsList(String cityId);
+}

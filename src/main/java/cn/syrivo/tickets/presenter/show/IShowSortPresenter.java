@@ -1,0 +1,22 @@
+package cn.syrivo.tickets.presenter.show;
+
+import cn.syrivo.tickets.bean.show.PlayCategory;
+
+import java.util.List;
+
+/**
+ * Presenter for sorting and filtering shows by category, date, price and keyword.
+ */
+public interface IShowSortPresenter {
+    void getShowCategoryList(String cityId, boolean isPlay);
+    /**
+     * The filter arguments must be the same for the first page and the pages after it.
+     */
+    void getFirstPageSortShows(String cityId, String categoryId, String dateInfo, String startPrice, String endPrice, String keyword, String sortType, String showType);
+    void getNextPageSortShows(String cityId, String categoryId, String dateInfo, String startPrice, String endPrice, String keyword, String sortType, String showType);
+    /**
+     * Sets up the paging for each given category.
+     */
+    void initAllPages(List<PlayCategory> categoryList);
+    void getShowCityList();
+}

@@ -1,0 +1,39 @@
+package cn.syrivo.tickets.bean.request;
+
+/**
+ * Request for one page of the coupons the user can use on an order.
+ */
+public class ReqMyCoupons {
+    private String userId;
+
+    private String orderId;
+
+    /**
+     * Page to fetch, counted from 1.
+     */
+    private int page;
+
+    private String token;
+
+    private String planId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setPlanId(String planId) {
+        this.planId = planId;
+    }
+}

@@ -94,7 +94,7 @@ public class FragmentActivity extends Activity {
             requestIndex--;
             Fragment fragment = mPendingFragmentResults.get(requestIndex);
             mPendingFragmentResults.remove(requestIndex);
-            if (fragment == null) {
+            if (fragment == null || fragment.mHost == null) {
                 Log.w(TAG, "Activity result delivered for unknown Fragment.");
             } else {
                 fragment.onActivityResult(requestCode & 0xffff, resultCode, data);

@@ -117,15 +117,6 @@ public class FragmentManager {
         f.mFragmentManager = this;
     }
 
-    void removeFragment(Fragment f) {
-        if (!mAdded.remove(f)) {
-            return;
-        }
-        moveToState(f, Fragment.INITIALIZING);
-        f.mAdded = false;
-        f.mFragmentManager = null;
-    }
-
     /** Part of a transaction: hides or shows the fragment's view. Returns true if the flag changed. */
     boolean setHidden(Fragment f, boolean hidden) {
         if (f.mHidden == hidden) {

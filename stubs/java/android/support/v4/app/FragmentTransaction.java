@@ -12,7 +12,6 @@ import java.util.Map;
  */
 public class FragmentTransaction {
     private static final int OP_ADD = 1;
-    private static final int OP_REMOVE = 2;
     private static final int OP_HIDE = 3;
     private static final int OP_SHOW = 4;
 
@@ -67,11 +66,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction remove(Fragment fragment) {
-        mOps.add(new Op(OP_REMOVE, fragment));
-        return this;
-    }
-
     /** Hides the fragment's view (it stays added and follows the lifecycle). */
     public FragmentTransaction hide(Fragment fragment) {
         mOps.add(new Op(OP_HIDE, fragment));
@@ -109,9 +103,6 @@ public class FragmentTransaction {
             switch (op.cmd) {
                 case OP_ADD:
                     mManager.addFragment(f);
-                    break;
-                case OP_REMOVE:
-                    mManager.removeFragment(f);
                     break;
                 case OP_HIDE:
                 case OP_SHOW:

@@ -128,6 +128,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int spans = Math.max(1, getSpans());
         int n = rv.getChildCount();
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        // the rows' room along the list: the list's own size less its padding
+        int mainParentSpec = vertical ? heightSpec : widthSpec;
+        int mainSpec = View.MeasureSpec.makeMeasureSpec(
+                Math.max(0, View.MeasureSpec.getSize(mainParentSpec) - padMainStart - padMainEnd),
+                View.MeasureSpec.getMode(mainParentSpec));
 
         // cell size across the lines
         int cell;
@@ -139,7 +144,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 if (child.getVisibility() == View.GONE) {
                     continue;
                 }
-                measure(child, vertical, unspecified, unspecified);
+                measure(child, vertical, unspecified, mainSpec);
                 cell = Math.max(cell, crossExtent(child, vertical));
             }
             cellSpec = unspecified;
@@ -162,7 +167,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                     continue;
                 }
                 if (crossMode != View.MeasureSpec.UNSPECIFIED) {
-                    measure(child, vertical, cellSpec, unspecified);
+                    measure(child, vertical, cellSpec, mainSpec);
                 }
                 lineMain = Math.max(lineMain, mainExtent(child, vertical));
             }
@@ -211,9 +216,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     private void measure(View child, boolean vertical, int crossSpec, int mainSpec) {
         if (vertical) {
-            measureChildInCell(child, crossSpec, mainSpec);
+            measureChildInCell(child, crossSpec, mainSpec, false, true);
         } else {
-            measureChildInCell(child, mainSpec, crossSpec);
+            measureChildInCell(child, mainSpec, crossSpec, true, false);
         }
     }
 

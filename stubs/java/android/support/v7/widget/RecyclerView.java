@@ -43,6 +43,7 @@ public class RecyclerView extends ViewGroup {
     private boolean mBinding;
     private boolean mPendingFullSync;
 
+    private int mPendingScrollPosition = NO_POSITION;
     private int mContentWidth;
     private int mContentHeight;
 
@@ -293,6 +294,20 @@ public class RecyclerView extends ViewGroup {
 
     /** Makes the children exactly the item views of list, in order. */
     private void applyHolders(List<ViewHolder> list) {
+        boolean same = list.size() == mHolders.size() && list.size() == getChildCount();
+        for (int i = 0; same && i < list.size(); i++) {
+            same = list.get(i) == mHolders.get(i) && getChildAt(i) == list.get(i).itemView;
+        }
+        if (same) {
+            // the same rows in the same order: keep the children as they are
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).mPosition = i;
+                list.get(i).mOwner = this;
+            }
+            requestLayout();
+            invalidate();
+            return;
+        }
         ArrayList<ViewHolder> old = new ArrayList<>(mHolders);
         mHolders.clear();
         mHolders.addAll(list);
@@ -304,12 +319,12 @@ public class RecyclerView extends ViewGroup {
         detachAllViewsFromParent();
         for (ViewHolder h : old) {
             if (!list.contains(h)) {
-                h.mPosition = NO_POSITION;
-                h.mOwner = null;
                 removeDetachedView(h.itemView, false);
                 if (mAdapter != null) {
                     mAdapter.onViewRecycled(h);
                 }
+                h.mPosition = NO_POSITION;
+                h.mOwner = null;
             }
         }
         for (int i = 0; i < list.size(); i++) {
@@ -505,7 +520,7 @@ public class RecyclerView extends ViewGroup {
         if (mPendingScrollPosition != NO_POSITION) {
             int pos = mPendingScrollPosition;
             mPendingScrollPosition = NO_POSITION;
-            scrollToPosition(pos);
+            scrollToLaidOutPosition(pos);
         } else {
             clampScroll();
         }
@@ -581,8 +596,6 @@ public class RecyclerView extends ViewGroup {
 
     // ---------------------------------------------------------------- scrolling
 
-    private int mPendingScrollPosition = NO_POSITION;
-
     public void scrollToPosition(int position) {
         if (mLayout == null || position < 0 || position >= mHolders.size()) {
             return;
@@ -590,6 +603,13 @@ public class RecyclerView extends ViewGroup {
         if (isLayoutRequested() || getWidth() == 0) {
             mPendingScrollPosition = position;
             requestLayout();
+            return;
+        }
+        scrollToLaidOutPosition(position);
+    }
+
+    private void scrollToLaidOutPosition(int position) {
+        if (mLayout == null || position < 0 || position >= mHolders.size()) {
             return;
         }
         View child = mHolders.get(position).itemView;
@@ -626,7 +646,7 @@ public class RecyclerView extends ViewGroup {
         mScroller.forceFinished(true);
         mScroller.startScroll(getScrollX(), getScrollY(), dx, dy, 250);
         setScrollState(SCROLL_STATE_SETTLING);
-        postInvalidateOnAnimation();
+        startFlinger();
     }
 
     public boolean fling(int velocityX, int velocityY) {
@@ -648,12 +668,13 @@ public class RecyclerView extends ViewGroup {
         mScroller.forceFinished(true);
         mScroller.fling(getScrollX(), getScrollY(), velocityX, velocityY, 0, getMaxScrollX(), 0, getMaxScrollY());
         setScrollState(SCROLL_STATE_SETTLING);
-        postInvalidateOnAnimation();
+        startFlinger();
         return true;
     }
 
     public void stopScroll() {
         mScroller.forceFinished(true);
+        removeCallbacks(mFlinger);
         setScrollState(SCROLL_STATE_IDLE);
     }
 
@@ -669,18 +690,26 @@ public class RecyclerView extends ViewGroup {
         scrollTo(getScrollX() + x, getScrollY() + y);
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-            if (mScroller.isFinished()) {
+    /** Drives smooth scrolls and flings frame by frame. */
+    private final Runnable mFlinger = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+                if (mScroller.isFinished()) {
+                    setScrollState(SCROLL_STATE_IDLE);
+                } else {
+                    postOnAnimation(this);
+                }
+            } else if (mScrollState == SCROLL_STATE_SETTLING) {
                 setScrollState(SCROLL_STATE_IDLE);
-            } else {
-                postInvalidateOnAnimation();
             }
-        } else if (mScrollState == SCROLL_STATE_SETTLING) {
-            setScrollState(SCROLL_STATE_IDLE);
         }
+    };
+
+    private void startFlinger() {
+        removeCallbacks(mFlinger);
+        postOnAnimation(mFlinger);
     }
 
     @Override
@@ -1251,13 +1280,36 @@ public class RecyclerView extends ViewGroup {
 
         /** Measures a child inside a cell given as parent specs, leaving room for decorations and margins. */
         public void measureChildInCell(View child, int cellWidthSpec, int cellHeightSpec) {
+            measureChildInCell(child, cellWidthSpec, cellHeightSpec, false, false);
+        }
+
+        /**
+         * As above; along an axis that scrolls, wrap_content gets no limit and match_parent the
+         * cell's size, as in the support library.
+         */
+        public void measureChildInCell(View child, int cellWidthSpec, int cellHeightSpec,
+                boolean scrollsHorizontally, boolean scrollsVertically) {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             Rect in = lp.mDecorInsets;
-            int wSpec = ViewGroup.getChildMeasureSpec(cellWidthSpec,
-                    in.left + in.right + lp.leftMargin + lp.rightMargin, lp.width);
-            int hSpec = ViewGroup.getChildMeasureSpec(cellHeightSpec,
-                    in.top + in.bottom + lp.topMargin + lp.bottomMargin, lp.height);
+            int wUsed = in.left + in.right + lp.leftMargin + lp.rightMargin;
+            int hUsed = in.top + in.bottom + lp.topMargin + lp.bottomMargin;
+            int wSpec = scrollsHorizontally ? scrollAxisSpec(cellWidthSpec, wUsed, lp.width)
+                    : ViewGroup.getChildMeasureSpec(cellWidthSpec, wUsed, lp.width);
+            int hSpec = scrollsVertically ? scrollAxisSpec(cellHeightSpec, hUsed, lp.height)
+                    : ViewGroup.getChildMeasureSpec(cellHeightSpec, hUsed, lp.height);
             child.measure(wSpec, hSpec);
+        }
+
+        private static int scrollAxisSpec(int parentSpec, int used, int childDimension) {
+            int mode = MeasureSpec.getMode(parentSpec);
+            int size = Math.max(0, MeasureSpec.getSize(parentSpec) - used);
+            if (childDimension >= 0) {
+                return MeasureSpec.makeMeasureSpec(childDimension, MeasureSpec.EXACTLY);
+            }
+            if (childDimension == ViewGroup.LayoutParams.MATCH_PARENT && mode != MeasureSpec.UNSPECIFIED) {
+                return MeasureSpec.makeMeasureSpec(size, mode);
+            }
+            return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
 
         /** Measured width of a child plus its decoration insets and margins. */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -63,6 +64,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
+    /** The list whose scrolling is followed, when the content is or holds a RecyclerView. */
+    private RecyclerView mObservedList;
+    private final RecyclerView.OnScrollListener mListScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            checkScrolledToEnd();
+        }
+    };
+
     private final ViewTreeObserver.OnScrollChangedListener mScrollChangedListener =
             new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
@@ -114,7 +124,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public void addView(View child, int index, LayoutParams params) {
-        if (child != mHeader && child != mFooter) {
+        if (child != mHeader && child != mFooter && (mContent == null || mContent.getParent() != this)) {
             mContent = child;
         }
         super.addView(child, index, params);
@@ -164,6 +174,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        observeList();
         int left = getPaddingLeft();
         int top = getPaddingTop();
         View content = content();
@@ -357,12 +368,29 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+        observeList();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         super.onDetachedFromWindow();
+    }
+
+    /** Follows the scrolling of a RecyclerView content directly (the window's scroll events come only with drawing). */
+    private void observeList() {
+        View scrollable = findScrollable();
+        RecyclerView list = scrollable instanceof RecyclerView ? (RecyclerView) scrollable : null;
+        if (list == mObservedList) {
+            return;
+        }
+        if (mObservedList != null) {
+            mObservedList.removeOnScrollListener(mListScrollListener);
+        }
+        mObservedList = list;
+        if (list != null) {
+            list.addOnScrollListener(mListScrollListener);
+        }
     }
 
     /** Starts loading more when the content has just been scrolled to its end. */

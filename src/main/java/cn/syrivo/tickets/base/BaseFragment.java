@@ -23,6 +23,13 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** Height of the system status bar in pixels, for the layout's placeholder under it. */
+    public int getStatusBarHeight() {
+        android.content.res.Resources res = mActivity != null ? mActivity.getResources() : getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
     /** Sets the tab's title text. */
     protected abstract void initTitle(TextView tvTitle);
 

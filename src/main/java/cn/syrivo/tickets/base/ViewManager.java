@@ -34,13 +34,16 @@ public class ViewManager {
         return activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
-    /** Removes the activity from the stack and finishes it unless it is already finishing. */
+    /**
+     * Removes the activity from the stack and finishes it, unless it is already finishing or being
+     * destroyed (as when ParentActivity calls this from onDestroy).
+     */
     public void finishActivity(Activity activity) {
         if (activity == null) {
             return;
         }
         activityStack.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }

@@ -1,13 +1,14 @@
 package cn.syrivo.tickets.bean;
 
-import java.io.Serializable;
+import cn.syrivo.tickets.bean.response.RepLockSeatBean;
 
 /**
  * What the server answers for a payment: payType "empty" (nothing left to pay), "wxPay", "aliPay"
  * or the UnionPay kinds with payFactory naming the one to start; the other fields are the
- * parameters that pay channel needs.
+ * parameters that pay channel needs. For "empty" it also carries the order itself, which the pay
+ * screen opens with (it reads the extra "orderBean" as a RepLockSeatBean).
  */
-public class PayBean implements Serializable {
+public class PayBean extends RepLockSeatBean {
     private String orderNo;
     private String payType;
     private String payFactory;

@@ -4,7 +4,11 @@ import java.io.Serializable;
 
 /**
  * One seat: row and col are the printed row and seat numbers, gRow and gCol its place in the
- * grid; type "1-1"/"2-1" marks the left and right seat of a couple seat; price is yuan.
+ * grid (same row, neighbouring gCol = seats side by side); price is yuan.
+ * type is "kind-state" or "kind-0-area": kind 0 normal, 1/2 left/right half of a couple seat,
+ * 3 and 4 other single seats, 5 a double-wide seat; state 1 free, 2 sold, 3 locked by an order;
+ * "kind-0-area" a free seat of price area 1..4 (e.g. "0-0-1"). So "1-1"/"2-1" is a free couple
+ * seat's left/right half. A type without "-" (e.g. "1") is a place that is no seat.
  */
 public class SeatInfo implements Serializable {
     private String id;

@@ -31,31 +31,23 @@ public class DateUtils {
         return millis == null ? (time == null ? "" : time) : format("yyyy-MM-dd", millis);
     }
 
-    public static String timeToDateYYYY_MM_DD(long time) {
-        return format("yyyy-MM-dd", time);
-    }
-
     /** Month and day of the time, e.g. "05月22日". */
     public static String timeToDateMM_DD_2(String time) {
         Long millis = toMillis(time);
         return millis == null ? (time == null ? "" : time) : format("MM月dd日", millis);
     }
 
-    public static String timeToDateMM_DD_2(long time) {
-        return format("MM月dd日", time);
-    }
-
     /** Date, weekday and clock time, e.g. "2020-05-22 周五 19:30". */
     public static String timeToDateW(String time) {
         Long millis = toMillis(time);
-        return millis == null ? (time == null ? "" : time) : timeToDateW(millis.longValue());
-    }
-
-    public static String timeToDateW(long time) {
+        if (millis == null) {
+            return time == null ? "" : time;
+        }
+        long t = millis;
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time);
-        return format("yyyy-MM-dd", time) + " " + WEEK[cal.get(Calendar.DAY_OF_WEEK) - 1] + " "
-                + format("HH:mm", time);
+        cal.setTimeInMillis(t);
+        return format("yyyy-MM-dd", t) + " " + WEEK[cal.get(Calendar.DAY_OF_WEEK) - 1] + " "
+                + format("HH:mm", t);
     }
 
     /**

@@ -75,5 +75,7 @@ public interface IPayPresenter {
     //获得支付方式
     void getPayType(String ticketId, String amount, final int ticketCount, String orderNo, String cinemaId);
 
+    void cancelOrder(String orderId, String user, String token);
+
 
 }

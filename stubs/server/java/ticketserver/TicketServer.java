@@ -40,8 +40,11 @@ public class TicketServer {
 
     public TicketServer(File dataDir) throws IOException {
         state = new State(dataDir);
+        StartOps.register(this);
         FilmOps.register(this);
         UserOps.register(this);
+        ShowOps.register(this);
+        MuseumOps.register(this);
     }
 
     void op(String path, Op op) {

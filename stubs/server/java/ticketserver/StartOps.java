@@ -102,6 +102,36 @@ final class StartOps {
             return TicketServer.ok("giveFlag", 1);
         });
 
+        // The Mine tab's counts: unpaid film orders, usable coupons, shown cards.
+        s.op("myInfo", req -> {
+            JSONObject user = st.userByToken(req.optString("token"));
+            if (user == null) {
+                return TicketServer.fail("10086", "登录已失效，请重新登录");
+            }
+            String userId = user.optString("userId");
+            long now = System.currentTimeMillis();
+            int unpaid = 0;
+            for (JSONObject o : rows(st.filter("filmOrders", "userId", userId))) {
+                if ("unpaid".equals(o.optString("status")) && now - o.optLong("created") <= FilmOps.LOCK_SECONDS * 1000L) {
+                    unpaid++;
+                }
+            }
+            int coupons = 0;
+            for (JSONObject c : rows(st.filter("coupons", "userId", userId))) {
+                if (!c.optBoolean("used") && c.optString("time").compareTo(today()) >= 0) {
+                    coupons++;
+                }
+            }
+            int cards = 0;
+            for (JSONObject c : rows(st.filter("cards", "userId", userId))) {
+                if (!c.optBoolean("hidden")) {
+                    cards++;
+                }
+            }
+            return TicketServer.ok("data", new JSONObject().put("unpaidOrderCount", unpaid)
+                    .put("couponCount", coupons).put("cardCount", cards));
+        });
+
         s.op("getMobileCarousel", req -> {
             String city = req.optString("city");
             JSONArray data = new JSONArray();
@@ -195,20 +225,21 @@ final class StartOps {
         s.op("newCityList", req -> {
             Map<String, JSONArray> groups = new LinkedHashMap<>();
             JSONArray hot = new JSONArray();
+            for (JSONObject c : rows(st.table("cities"))) {
+                if (c.optInt("hot") == 1) {
+                    hot.put(cityItem(c));
+                }
+            }
             List<JSONObject> cities = rows(st.table("cities"));
             cities.sort((a, b) -> a.optString("pinyin").compareTo(b.optString("pinyin")));
             for (JSONObject c : cities) {
-                JSONObject item = new JSONObject().put("city_id", c.optString("id")).put("configId", c.optString("id"))
-                        .put("name", c.optString("name")).put("pinyin", c.optString("pinyin")).put("index", c.optString("index"));
+                JSONObject item = cityItem(c);
                 JSONArray g = groups.get(c.optString("index"));
                 if (g == null) {
                     g = new JSONArray();
                     groups.put(c.optString("index"), g);
                 }
                 g.put(item);
-                if (c.optInt("hot") == 1) {
-                    hot.put(item);
-                }
             }
             JSONArray cityList = new JSONArray();
             for (Map.Entry<String, JSONArray> e : groups.entrySet()) {
@@ -245,6 +276,11 @@ final class StartOps {
             }
             return TicketServer.ok("data", new JSONArray(new ArrayList<>(provinces.values())));
         });
+    }
+
+    private static JSONObject cityItem(JSONObject c) throws JSONException {
+        return new JSONObject().put("city_id", c.optString("id")).put("configId", c.optString("id"))
+                .put("name", c.optString("name")).put("pinyin", c.optString("pinyin")).put("index", c.optString("index"));
     }
 
     // ------------------------------------------------------------------ shared helpers

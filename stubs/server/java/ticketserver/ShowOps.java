@@ -884,7 +884,7 @@ final class ShowOps {
     }
 
     /** "2027-1-5", "2027.01.05" or "" as yyyy-MM-dd (null when empty or not a date). */
-    private static String date(String text) {
+    static String date(String text) {
         String[] p = text.trim().split("[^0-9]+");
         if (p.length < 3 || p[0].isEmpty()) {
             return null;

@@ -188,28 +188,31 @@ final class StartOps {
             return page(all, req.optInt("page", 1), PAGE_SIZE).put("errorCode", "0").put("errorMsg", "成功");
         });
 
-        // Shows (the ShowOps "shows" table) as the home page lists them.
+        // Shows (ShowOps' "shows", with dates and prices from their sessions) as the home page lists them.
         s.op("getHotPlayList", req -> {
             List<JSONObject> all = new ArrayList<>();
-            for (JSONObject show : rows(st.table("shows"))) {
-                if (show.optInt("hot", 1) != 0) {
+            for (JSONObject show : ShowOps.shows(st)) {
+                if (show.optInt("hot") == 1) {
                     all.add(itemShow(show));
                 }
             }
             return page(all, req.optInt("page", 1), PAGE_SIZE).put("errorCode", "0").put("errorMsg", "成功");
         });
 
+        // The city's shows, the most recently added (highest productId) first.
         s.op("getLatestPlays", req -> {
             String cityId = req.optString("cityId");
-            List<JSONObject> all = new ArrayList<>();
-            for (JSONObject show : rows(st.table("shows"))) {
-                JSONObject item = itemShow(show);
-                if (cityId.isEmpty() || cityId.equals(item.optString("playCityId"))) {
-                    all.add(item);
+            List<JSONObject> shows = new ArrayList<>();
+            for (JSONObject show : ShowOps.shows(st)) {
+                if (cityId.isEmpty() || cityId.equals(show.optString("playCityId"))) {
+                    shows.add(show);
                 }
             }
-            // newest first
-            all.sort((a, b) -> b.optString("playTime").compareTo(a.optString("playTime")));
+            shows.sort((a, b) -> b.optInt("productId") - a.optInt("productId"));
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject show : shows) {
+                all.add(itemShow(show));
+            }
             return page(all, req.optInt("page", 1), PAGE_SIZE).put("errorCode", "0").put("errorMsg", "成功");
         });
 

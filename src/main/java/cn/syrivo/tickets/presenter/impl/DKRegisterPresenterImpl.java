@@ -2,6 +2,7 @@ package cn.syrivo.tickets.presenter.impl;
 
 import android.text.TextUtils;
 
+import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.activity.IDKRegisterView;
 import cn.syrivo.tickets.bean.BaseBean;
 import cn.syrivo.tickets.bean.request.ReqLogin;
@@ -13,6 +14,7 @@ import cn.syrivo.tickets.callback.RegisterCallback;
 import cn.syrivo.tickets.callback.SmsCallback;
 import cn.syrivo.tickets.presenter.IDKRegisterPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import org.json.JSONException;
@@ -110,7 +112,7 @@ public class DKRegisterPresenterImpl implements IDKRegisterPresenter {
                 view.hideProgressDialog();
                 RepLogin bean = JsonUtil.jsonToBean(jsonObject, RepLogin.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
-                    SessionStore.saveLogin(bean.getUserId(), bean.getToken());
+                    ConstansUtil.saveUserLogin(bean.getUserId(), bean.getToken(), AppApplication.getInstance());
                     view.afterLogin("0", null, bean);
                 } else {
                     view.afterLogin("100", bean.getErrorMsg(), null);

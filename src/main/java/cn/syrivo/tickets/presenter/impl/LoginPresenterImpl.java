@@ -1,11 +1,13 @@
 package cn.syrivo.tickets.presenter.impl;
 
+import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.activity.iview.ILoginView;
 import cn.syrivo.tickets.bean.request.ReqLogin;
 import cn.syrivo.tickets.bean.response.RepLogin;
 import cn.syrivo.tickets.callback.LoginCallback;
 import cn.syrivo.tickets.presenter.ipresenter.ILoginPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import org.json.JSONObject;
@@ -38,7 +40,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
                 RepLogin bean = JsonUtil.jsonToBean(jsonO, RepLogin.class);
                 if ("0".equals(bean.getErrorCode())) {
                     //保存登录信息
-                    SessionStore.saveLogin(bean.getUserId(), bean.getToken());
+                    ConstansUtil.saveUserLogin(bean.getUserId(), bean.getToken(), AppApplication.getInstance());
                     view.afterLogin("0", null, bean);
                 } else {
                     view.afterLogin("100", bean.getErrorMsg(), null);

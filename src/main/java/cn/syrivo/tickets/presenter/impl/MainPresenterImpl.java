@@ -3,6 +3,7 @@ package cn.syrivo.tickets.presenter.impl;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.activity.iview.IMainView;
 import cn.syrivo.tickets.bean.request.ReqUserInfo;
 import cn.syrivo.tickets.bean.request.card.ReqChannelId;
@@ -21,7 +22,9 @@ import cn.syrivo.tickets.event.LogoutEvent;
 import cn.syrivo.tickets.presenter.ipresenter.IMainPresenter;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
+import cn.syrivo.tickets.utils.SharePrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -80,9 +83,9 @@ public class MainPresenterImpl implements IMainPresenter {
     @Override
     public void getAppVersion(int versionCode, String appid) {
         Map<String, String> map = new HashMap<>();
-        map.put("versionno", String.valueOf(versionCode));
-        map.put("appname", appid);
-        map.put("appType", "android");
+        map.put(ConstansUtil.VERSION_NO, String.valueOf(versionCode));
+        map.put(ConstansUtil.APP_NAME_KEY, appid);
+        map.put(ConstansUtil.APP_TYPE, ConstansUtil.PHONE_TYPE);
         VolleyManager.getInstance().request("https://m.tickets.example/s/getAppVersion", map, new BaseCallBack() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -103,19 +106,19 @@ public class MainPresenterImpl implements IMainPresenter {
 
     /**
      * MainActivity passes, in order: the user id, the IMEI, the version name, the phone brand,
-     * the Android release and 1. They are sent under the request keys ConstansUtil names.
+     * the Android release and 1. They are sent under the ConstansUtil request keys.
      */
     @Override
     public void getAppVersion(String userId, String imei, String versionName,
                               String brand, String release, int boolRel) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        map.put("imei", imei);
-        map.put("versionno", versionName);
-        map.put("phonename", brand);
-        map.put("phoneversion", release);
-        map.put("appname", "txpc");
-        map.put("appType", "android");
+        map.put(ConstansUtil.IMEI, imei);
+        map.put(ConstansUtil.VERSION_NO, versionName);
+        map.put(ConstansUtil.PHONENAME, brand);
+        map.put(ConstansUtil.PHONEVERSION, release);
+        map.put(ConstansUtil.APP_NAME_KEY, ConstansUtil.APP_NAME);
+        map.put(ConstansUtil.APP_TYPE, ConstansUtil.PHONE_TYPE);
         map.put("boolRel", String.valueOf(boolRel));
         VolleyManager.getInstance().request("https://m.tickets.example/s/getAppVersionStatus", map, new BaseCallBack() {
             @Override
@@ -207,7 +210,7 @@ public class MainPresenterImpl implements IMainPresenter {
                     if (bean.getData() != null) {
                         view.saveUserInfo(bean.getData());
                     }
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     loginOut(bean.getErrorMsg());
                 } else {
                     view.onFail(bean.getErrorMsg());
@@ -238,7 +241,7 @@ public class MainPresenterImpl implements IMainPresenter {
                     if (bean.getData() != null) {
                         view.getUserInfo(bean.getData());
                     }
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     loginOut(bean.getErrorMsg());
                 } else {
                     view.onFail(bean.getErrorMsg());
@@ -307,7 +310,7 @@ public class MainPresenterImpl implements IMainPresenter {
         view.showProgressDialog("正在提交");
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        map.put("token", SessionStore.token());
+        map.put("token", SharePrefUtil.getString(ConstansUtil.FILE_NAME, ConstansUtil.TOKEN, "", AppApplication.getInstance()));
         map.put("nickName", nickName == null ? "" : nickName);
         map.put("sex", sex == null ? "" : sex);
         map.put("birthday", birthday == null ? "" : birthday);
@@ -339,7 +342,7 @@ public class MainPresenterImpl implements IMainPresenter {
      * A token-invalid reply logs the user out locally and tells the Mine tab.
      */
     private void loginOut(String msg) {
-        SessionStore.logout();
+        ConstansUtil.userLogout(AppApplication.getInstance());
         EventBus.getDefault().postSticky(new LogoutEvent());
         view.onFail(msg);
     }

@@ -11,11 +11,12 @@ import cn.syrivo.tickets.bean.response.RepMyCouponsBean;
 import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.presenter.ipresenter.IMyCouponsPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Presenter of "my coupons": the paged coupon list (newCouponList without an order, as
@@ -74,7 +75,7 @@ public class MyCouponsPresenterImpl implements IMyCouponsPresenter {
                     } else {
                         view.getNextMyCoupons(list, hasMore);
                     }
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.onFail(bean.getErrorMsg());
@@ -111,7 +112,7 @@ public class MyCouponsPresenterImpl implements IMyCouponsPresenter {
                 BaseBean bean = JsonUtil.jsonToBean(jsonObject, BaseBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     view.addCouponSuccess();
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.addCouponFail(bean.getErrorMsg());

@@ -13,14 +13,15 @@ import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.callback.UnpayOrderCallback;
 import cn.syrivo.tickets.presenter.ipresenter.IMyOrdersPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Presenter of the film order list: unpaid and finished pages, cancel (newCancelOrder, as
@@ -70,7 +71,7 @@ public class MyOrdersPresenterImpl implements IMyOrdersPresenter {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 RepMyOrdersBean bean = JsonUtil.jsonToBean(jsonObject, RepMyOrdersBean.class);
-                if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                     return;
                 }
@@ -132,7 +133,7 @@ public class MyOrdersPresenterImpl implements IMyOrdersPresenter {
                 RepOrderCancelBean bean = JsonUtil.jsonToBean(jsonObject, RepOrderCancelBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     view.afterOrderCancel("0", null, bean);
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.afterOrderCancel("100", bean.getErrorMsg(), null);
@@ -172,7 +173,7 @@ public class MyOrdersPresenterImpl implements IMyOrdersPresenter {
                 RepPayInfoBean bean = JsonUtil.jsonToBean(jsonObject, RepPayInfoBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     view.afterGetPayInfo("0", null, bean.getData());
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.afterGetPayInfo("100", bean.getErrorMsg(), null);

@@ -2,6 +2,7 @@ package cn.syrivo.tickets.presenter.impl;
 
 import android.text.TextUtils;
 
+import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.activity.iview.IOrderDetailView;
 import cn.syrivo.tickets.bean.request.ReqOrderInfo;
 import cn.syrivo.tickets.bean.response.RepOrderDetailBean;
@@ -9,6 +10,7 @@ import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.event.LogoutEvent;
 import cn.syrivo.tickets.presenter.ipresenter.IOrderDetailPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,9 +45,9 @@ public class OrderDetailPresenterImpl implements IOrderDetailPresenter {
                 RepOrderDetailBean bean = JsonUtil.jsonToBean(jsonObject, RepOrderDetailBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0") && bean.getData() != null) {
                     view.showOrderDetail(bean.getData());
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     // the screen has no login-out callback: log out locally and tell the user
-                    SessionStore.logout();
+                    ConstansUtil.userLogout(AppApplication.getInstance());
                     EventBus.getDefault().postSticky(new LogoutEvent());
                     view.onFail(bean.getErrorMsg());
                 } else if (TextUtils.equals(bean.getErrorCode(), "0")) {

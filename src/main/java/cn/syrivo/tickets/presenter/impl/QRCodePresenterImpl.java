@@ -12,6 +12,7 @@ import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.presenter.ipresenter.IQRCodePresenter;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class QRCodePresenterImpl implements IQRCodePresenter {
                 BaseBean bean = JsonUtil.jsonToBean(jsonObject, BaseBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     view.addCouponSuccess(couponCode);
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.addCouponFail(bean.getErrorMsg());
@@ -92,7 +93,7 @@ public class QRCodePresenterImpl implements IQRCodePresenter {
                     view.showBindCardSuccess();
                 } else if (TextUtils.equals(bean.getErrorCode(), "118")) {
                     view.showBindCardFailByChannelIdError("bindCard");
-                } else if (TextUtils.equals(bean.getErrorCode(), SessionStore.TOKEN_INVALID)) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.onFail(bean.getErrorMsg());

@@ -2,6 +2,7 @@ package cn.syrivo.tickets.presenter.impl;
 
 import android.text.TextUtils;
 
+import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.activity.iview.IUpdatePWDView;
 import cn.syrivo.tickets.bean.BaseBean;
 import cn.syrivo.tickets.bean.request.ReqLogin;
@@ -10,12 +11,14 @@ import cn.syrivo.tickets.callback.LoginCallback;
 import cn.syrivo.tickets.callback.UpdatePWDCallback;
 import cn.syrivo.tickets.presenter.ipresenter.IUpdatePWDPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
+import cn.syrivo.tickets.utils.SharePrefUtil;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Presenter for the change-password screen: mobileChangePWD, then mobileLogin with the new one.
@@ -36,7 +39,7 @@ public class UpdatePWDPresenterImpl implements IUpdatePWDPresenter {
         view.showProgressDialog("正在修改");
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        map.put("token", SessionStore.token());
+        map.put("token", SharePrefUtil.getString(ConstansUtil.FILE_NAME, ConstansUtil.TOKEN, "", AppApplication.getInstance()));
         map.put("oldPassword", oldPassword);
         map.put("newPassword", newPassword);
         VolleyManager.getInstance().request("https://m.tickets.example/s/mobileChangePWD", map, new UpdatePWDCallback() {
@@ -75,7 +78,7 @@ public class UpdatePWDPresenterImpl implements IUpdatePWDPresenter {
                 view.hideProgressDialog();
                 RepLogin bean = JsonUtil.jsonToBean(jsonO, RepLogin.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
-                    SessionStore.saveLogin(bean.getUserId(), bean.getToken());
+                    ConstansUtil.saveUserLogin(bean.getUserId(), bean.getToken(), AppApplication.getInstance());
                     view.afterLogin("0", null, bean);
                 } else {
                     view.afterLogin("100", bean.getErrorMsg(), null);

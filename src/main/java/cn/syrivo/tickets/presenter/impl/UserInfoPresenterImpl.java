@@ -2,6 +2,7 @@ package cn.syrivo.tickets.presenter.impl;
 
 import android.text.TextUtils;
 
+import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.activity.iview.IUserInfoView;
 import cn.syrivo.tickets.bean.BaseBean;
 import cn.syrivo.tickets.bean.request.ReqPaperWorkInfo;
@@ -10,12 +11,14 @@ import cn.syrivo.tickets.bean.response.RepUploadHeaderBean;
 import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.presenter.ipresenter.IUserInfoPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
+import cn.syrivo.tickets.utils.SharePrefUtil;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Presenter for the profile screen: avatar upload, sex, birthday and the paper-work state.
@@ -29,7 +32,7 @@ public class UserInfoPresenterImpl implements IUserInfoPresenter {
     }
 
     private static String token() {
-        return SessionStore.token();
+        return SharePrefUtil.getString(ConstansUtil.FILE_NAME, ConstansUtil.TOKEN, "", AppApplication.getInstance());
     }
 
     /**
@@ -54,7 +57,8 @@ public class UserInfoPresenterImpl implements IUserInfoPresenter {
                 view.hideProgressDialog();
                 RepUploadHeaderBean bean = JsonUtil.jsonToBean(jsonObject, RepUploadHeaderBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
-                    SessionStore.savePicture(bean.getData());
+                    SharePrefUtil.putString(ConstansUtil.FILE_NAME, ConstansUtil.PICTURE,
+                            bean.getData() == null ? "" : bean.getData(), AppApplication.getInstance());
                     view.showUploadHeaderSuccess(bean.getData());
                 } else {
                     view.onFail(bean.getErrorMsg());

@@ -1,6 +1,7 @@
 package cn.syrivo.tickets.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import cn.syrivo.tickets.utils.NetworkUtil;
 
 /**
  * Base of every screen: registers the activity with ViewManager when it is created, keeps the
@@ -73,5 +76,18 @@ public abstract class BaseActivity extends FragmentActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
+    }
+
+    /** Opens the screen of that class; with finish, this screen closes behind it. */
+    public void startActivity(Class<?> cls, boolean finish) {
+        startActivity(new Intent(this, cls));
+        if (finish) {
+            finish();
+        }
+    }
+
+    /** The kind of network the device is on now, as NetworkUtil names it ("wifi", ...). */
+    public String GetNetworkType() {
+        return NetworkUtil.GetNetworkType(this);
     }
 }

@@ -2,11 +2,13 @@ package cn.syrivo.tickets;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import cn.syrivo.tickets.utils.ConstansUtil;
 import ticketserver.TicketServer;
 
 /**
@@ -31,6 +33,16 @@ public final class TestServer {
         }
         return server;
     }
+
+    /** The seeded user (13800000000 / 123456) logged in on the server and stored as the app stores a login. */
+    public static String login(Context context) {
+        String token = get().state.login(USER);
+        ConstansUtil.saveUserLogin(USER, token, context);
+        return token;
+    }
+
+    public static final String USER = "13800000000";
+    public static final String PASSWORD = "123456";
 
     /** Runs the main looper until the condition holds; fails after the timeout. */
     public static void waitFor(String what, Callable<Boolean> condition) {

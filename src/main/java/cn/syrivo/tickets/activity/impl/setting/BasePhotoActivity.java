@@ -119,12 +119,13 @@ public abstract class BasePhotoActivity extends ParentActivity {
     protected void pickPhoto() {
         Intent intent;
         if (mIsKitKat) {
-            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
         }
-        intent.setType("image/*");
         try {
             startActivityForResult(intent, getAlbumRequestCode());
         } catch (Exception e) {

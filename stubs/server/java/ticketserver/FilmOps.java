@@ -337,7 +337,14 @@ final class FilmOps {
             if (o == null || !"unpaid".equals(o.optString("status"))) {
                 return TicketServer.fail("100", "订单已失效");
             }
-            JSONObject data = lockBean(st, o, new JSONObject()).put("orderNo", o.optString("orderNo"));
+            // The way to pay that mobilePay last handed to a third party, whose (empty) order data
+            // the app passes to it again; "empty" when none was chosen yet, so the app opens PayActivity.
+            String payType = o.optString("thirdPayType");
+            String factory = req.optString("bankType").isEmpty() ? o.optString("thirdPayFactory") : req.optString("bankType");
+            JSONObject data = lockBean(st, o, new JSONObject()).put("orderNo", o.optString("orderNo"))
+                    .put("payType", payType.isEmpty() ? "empty" : payType).put("payFactory", factory)
+                    .put("aliSign", "").put("partnerid", "").put("prepayid", "").put("noncestr", "")
+                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", "").put("tn", "");
             return TicketServer.ok("data", data);
         });
 
@@ -420,6 +427,9 @@ final class FilmOps {
                     .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", "").put("tn", "");
             if (remain > 0) {
                 // A third party would take the rest: the order waits for it, unpaid.
+                String factory = req.optString("bankType").matches("unionPay|HuaWeiPay|MiPay|SamsungPay")
+                        ? req.optString("bankType") : req.optString("payType");
+                o.put("thirdPayType", req.optString("payType")).put("thirdPayFactory", factory);
                 data.put("needToPay", remain);
                 return TicketServer.ok("data", data);
             }
@@ -661,6 +671,10 @@ final class FilmOps {
             for (JSONObject r : rows(st.filter("cardRecords", "cardNo", card.optString("cardNo")))) {
                 JSONObject item = new JSONObject(r.toString());
                 item.remove("cardNo");
+                if (card.optInt("cardType") != 4) {
+                    item.put("balance", Math.round(r.optDouble("balance") * 100)).put("operationPrice", Math.round(r.optDouble("operationPrice") * 100))
+                            .put("payMoney", Math.round(r.optDouble("payMoney") * 100));
+                }
                 list.add(0, item);
             }
             JSONObject p = page(list, req.optInt("page", 1), StartOps.PAGE_SIZE);
@@ -1115,6 +1129,11 @@ final class FilmOps {
         out.remove("password");
         out.remove("userId");
         out.remove("hidden");
+        // The app reads money (and points) in fen: "20000" is 200 yuan; count cards stay counts.
+        if (card.optInt("cardType") != 4) {
+            out.put("balance", fen(card.optString("balance"))).put("initPrice", fen(card.optString("initPrice")));
+        }
+        out.put("delayPrice", Math.round(card.optDouble("delayPrice", 0) * 100));
         out.put("showLimitCity", card.optString("limitCityName")).put("showLimitPlace", card.optString("limitCinemaName"))
                 .put("select", false).put("numCardRule", new JSONArray()).put("notUseReason", "");
         return out;
@@ -1203,6 +1222,11 @@ final class FilmOps {
     }
 
     /** 45.0 as "45", 45.5 as "45.5". */
+    /** A yuan amount as the app's whole fen string: "200.00" is "20000". */
+    static String fen(String yuan) {
+        return String.valueOf(Math.round(parseDouble(yuan) * 100));
+    }
+
     static String trimNumber(double d) {
         d = round2(d);
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);

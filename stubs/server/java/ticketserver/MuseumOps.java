@@ -421,7 +421,7 @@ final class MuseumOps {
                 if (card == null || !user.optString("userId").equals(card.optString("userId"))) {
                     return TicketServer.fail("1", "卡不存在");
                 }
-                if (card.optInt("canDelayState") != 0) {
+                if (card.optInt("canDelayState") != 1) {
                     return TicketServer.fail("1", "该卡不支持延期");
                 }
                 int days = StartOps.parseInt(card.optString("delayDate"));

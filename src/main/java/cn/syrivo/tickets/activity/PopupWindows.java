@@ -45,7 +45,6 @@ public class PopupWindows extends PopupWindow implements View.OnClickListener {
             anchor = ((Activity) mContext).getWindow().getDecorView();
         }
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
-        update();
     }
 
     @Override

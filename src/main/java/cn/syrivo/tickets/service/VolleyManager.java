@@ -27,6 +27,7 @@ import java.util.Map;
 import cn.syrivo.tickets.AppApplication;
 import cn.syrivo.tickets.BuildConfig;
 import cn.syrivo.tickets.callback.BaseCallBack;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 
 /**
@@ -54,12 +55,6 @@ public class VolleyManager {
 
     private static final int TIMEOUT_MS = 15000;
 
-    // The stored login, as ConstansUtil.saveUserLogin keeps it (FILE_NAME, ISLOGIN, TOKEN, USER).
-    // Written out here so that the network layer does not load ConstansUtil's seat-image tables.
-    private static final String PREF_FILE = "txpcConfig";
-    private static final String PREF_IS_LOGIN = "isLogin";
-    private static final String PREF_TOKEN = "TOKEN";
-    private static final String PREF_USER = "USER";
     /** REQUEST_FAIL_MSG */
     private static final String REQUEST_FAIL_MSG = "网络出现故障了";
 
@@ -164,9 +159,9 @@ public class VolleyManager {
         Map<String, String> headers = new HashMap<>();
         Context context = AppApplication.getInstance();
         if (context != null) {
-            boolean isLogin = SharePrefUtil.getBoolean(PREF_FILE, PREF_IS_LOGIN, false, context);
-            String token = SharePrefUtil.getString(PREF_FILE, PREF_TOKEN, "", context);
-            String user = SharePrefUtil.getString(PREF_FILE, PREF_USER, "", context);
+            boolean isLogin = SharePrefUtil.getBoolean(ConstansUtil.FILE_NAME, ConstansUtil.ISLOGIN, false, context);
+            String token = SharePrefUtil.getString(ConstansUtil.FILE_NAME, ConstansUtil.TOKEN, "", context);
+            String user = SharePrefUtil.getString(ConstansUtil.FILE_NAME, ConstansUtil.USER, "", context);
             if (isLogin && !TextUtils.isEmpty(token)) {
                 headers.put("token", token);
                 if (!TextUtils.isEmpty(user)) {
@@ -177,11 +172,10 @@ public class VolleyManager {
         if (!TextUtils.isEmpty(TXPCConfigs.getChannelId())) {
             headers.put("channelId", TXPCConfigs.getChannelId());
         }
-        // ConstansUtil.APP_TYPE / PHONE_TYPE, VERSION_NO, APP_NAME_KEY / APP_NAME, FROM / SOURCE
-        headers.put("appType", "android");
-        headers.put("versionno", BuildConfig.VERSION_NAME);
-        headers.put("appname", "txpc");
-        headers.put("askfrom", "app");
+        headers.put(ConstansUtil.APP_TYPE, ConstansUtil.PHONE_TYPE);
+        headers.put(ConstansUtil.VERSION_NO, BuildConfig.VERSION_NAME);
+        headers.put(ConstansUtil.APP_NAME_KEY, ConstansUtil.APP_NAME);
+        headers.put(ConstansUtil.FROM, ConstansUtil.SOURCE);
         return headers;
     }
 

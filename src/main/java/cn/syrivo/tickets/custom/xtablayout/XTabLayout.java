@@ -337,7 +337,11 @@ public class XTabLayout extends HorizontalScrollView {
             if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
                 height = MeasureSpec.getSize(heightMeasureSpec);
             }
-            setMeasuredDimension(Math.max(width, getSuggestedMinimumWidth()), height);
+            if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+                // The scroll view stretches the row to its own width when the tabs are narrower.
+                width = MeasureSpec.getSize(widthMeasureSpec);
+            }
+            setMeasuredDimension(width, height);
         }
 
         @Override

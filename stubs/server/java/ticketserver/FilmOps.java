@@ -100,7 +100,8 @@ final class FilmOps {
                 if (!district.isEmpty() && !district.equals(c.optString("districtId"))) {
                     continue;
                 }
-                if (!type.isEmpty() && !hallTypesOf(c).contains(type)) {
+                // The feature menu sends the chosen hall types joined by commas: any of them will do.
+                if (!type.isEmpty() && java.util.Collections.disjoint(hallTypesOf(c), java.util.Arrays.asList(type.split(",")))) {
                     continue;
                 }
                 if (!movie.isEmpty() && plansOf(st, c.optString("id"), movie, null).isEmpty()) {
@@ -115,7 +116,8 @@ final class FilmOps {
                 found.add(itemCinema(st, c, movie.isEmpty() ? null : movie, lat, lon));
             }
             int sort = req.optInt("sort", 0);
-            if (sort == 1) {
+            // The screens send 0 for "按距离最近" and 2 for "按价格最低".
+            if (sort == 2) {
                 found.sort((a, b) -> Double.compare(parseDouble(a.optString("price")), parseDouble(b.optString("price"))));
             } else if (lat != 0 || lon != 0) {
                 found.sort((a, b) -> Double.compare(parseDouble(a.optString("distance")), parseDouble(b.optString("distance"))));
@@ -232,7 +234,7 @@ final class FilmOps {
                     .put(new JSONObject().put("type", "0-3").put("name", "已锁定").put("isShow", "1"))
                     .put(new JSONObject().put("type", "1-1").put("name", "情侣座").put("isShow", hasCouple(hall) ? "1" : "0"));
             JSONObject c = st.find("cinemas", "id", p.optString("cinemaId"));
-            return TicketServer.ok().put("planId", p.optString("id")).put("showTime", planDate(p) + " " + p.optString("time"))
+            return TicketServer.ok().put("planId", p.optString("id")).put("showTime", planDate(p) + " " + weekOf(p) + " " + p.optString("time"))
                     .put("name", hall.optString("name")).put("activityName", "").put("selfPrice", 0).put("availableCount", 0)
                     .put("price", parseDouble(p.optString("price"))).put("serviceFee", c == null ? 0 : c.optDouble("serviceFee", 0))
                     .put("isCheap", 0).put("seatList", seats).put("seatTypeList", types).put("multiLayer", false);
@@ -367,11 +369,11 @@ final class FilmOps {
         // ------------------------------------------------------------ payment
 
         s.op("mobilePayTypeAndActivity", req -> {
+            // None is checked: PayActivity takes a tap on a checked row as no new choice, and
+            // ConfirmOrderActivity starts with none chosen.
             JSONArray data = new JSONArray();
-            boolean first = true;
             for (JSONObject t : rows(st.table("payTypes"))) {
-                data.put(copy(t, "payType", "payTypeStr", "payGroup", "payImgURL").put("isCheck", first));
-                first = false;
+                data.put(copy(t, "payType", "payTypeStr", "payGroup", "payImgURL").put("isCheck", false));
             }
             return TicketServer.ok("data", data);
         });
@@ -572,7 +574,8 @@ final class FilmOps {
                 JSONObject item = cardInfo(card);
                 if (order != null) {
                     String why = cardCannotPay(st, card, order, order.optDouble("total"));
-                    item.put("canUse", why == null ? 0 : 1).put("notUseReason", why == null ? "" : why);
+                    // canUse 1: the card can pay the order (PayMovieCardDialog and CardAdapter toggle only those)
+                    item.put("canUse", why == null ? 1 : 0).put("notUseReason", why == null ? "" : why);
                 }
                 list.add(item);
             }
@@ -784,6 +787,14 @@ final class FilmOps {
         return out;
     }
 
+    /** The session's weekday as the seat screen shows it ("周一".."周日"), Beijing time. */
+    static String weekOf(JSONObject p) {
+        String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        java.util.Calendar cal = java.util.Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        cal.setTimeInMillis(planMillis(p));
+        return week[cal.get(java.util.Calendar.DAY_OF_WEEK) - 1];
+    }
+
     static String planDate(JSONObject p) {
         return StartOps.day(p.optInt("day"));
     }
@@ -951,7 +962,7 @@ final class FilmOps {
                 .put("hallName", hallOf(st, p).optString("name")).put("ticket", o.optString("seatNames").replace(",", " "))
                 .put("phone", o.optString("mobile")).put("planStartTime", String.valueOf(planMillis(p)))
                 .put("needToPay", o.optDouble("total")).put("normalCount", count).put("serviceFee", o.optDouble("serviceFee"))
-                .put("taopiaopiao", false).put("platfromServiceFee", 0).put("activeCount", 0).put("couponCount", coupons)
+                .put("taopiaopiao", false).put("platfromServiceFee", 0).put("activeCount", -1).put("couponCount", coupons)
                 .put("surplusTime", surplusSeconds(o)).put("agreementContent", "购票须知：影票售出后不退不换。")
                 .put("agreementName", "《购票协议》").put("agreementUrl", "http://127.0.0.1/web/payAgreement.html")
                 .put("seatPriceList", seatPrices).put("showPrice", trimNumber(o.optDouble("price")))
@@ -1147,7 +1158,9 @@ final class FilmOps {
         }
         JSONArray data = new JSONArray();
         for (JSONObject c : cardsOf(st, userId, type)) {
-            data.put(cardInfo(c));
+            // canUse 1 for a card in service and in date (no order is named here)
+            boolean live = c.optInt("status") == 1 && c.optString("endVaildDate").compareTo(StartOps.today()) >= 0;
+            data.put(cardInfo(c).put("canUse", live ? 1 : 0).put("notUseReason", live ? "" : "该卡不可用"));
         }
         return TicketServer.ok("data", data);
     }

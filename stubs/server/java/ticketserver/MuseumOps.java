@@ -23,6 +23,7 @@ import java.util.TimeZone;
  * productId, num), productOrders (status 1 unpaid, 2 paid, 3 closed; orderType 1 goods, 2 a card's
  * validity extension), cardRecords (as FilmOps writes them).
  *
+ * Museum and ticket prices and museum order amounts are in fen, as the screens show them.
  * Unpaid orders hold their tickets or goods for 15 (museum) or 30 (mall) minutes. Third-party
  * payment stays unpaid; coupons, cards and zero totals are settled here.
  */
@@ -159,7 +160,11 @@ final class MuseumOps {
                 cash.put(new JSONObject().put("name", t.optString("payTypeStr")).put("icon", t.optString("payImgURL"))
                         .put("payType", t.optString("payType")).put("bankType", "").put("check", false));
             }
-            return TicketServer.ok("data", new JSONObject().put("customPayList", new JSONArray()).put("cashPayList", cash));
+            // coupons and cards are offered as the custom ways; payAttractionsTicket settles them
+            JSONArray custom = new JSONArray()
+                    .put(new JSONObject().put("name", "兑换券").put("icon", "").put("payType", "coupon").put("bankType", "").put("check", false))
+                    .put(new JSONObject().put("name", "影票卡").put("icon", "").put("payType", "card").put("bankType", "").put("check", false));
+            return TicketServer.ok("data", new JSONObject().put("customPayList", custom).put("cashPayList", cash));
         });
 
         // The user's coupons; exchange coupons worth at least one ticket can pay for one ticket each.
@@ -636,7 +641,8 @@ final class MuseumOps {
         if (!"1".equals(c.optString("couponCategory"))) {
             return "仅兑换券可用于景点门票";
         }
-        return c.optDouble("maxPrice") >= ticketPrice ? null : "票价超出兑换券限额";
+        // maxPrice is in yuan, ticket prices in fen
+        return c.optDouble("maxPrice") * 100 >= ticketPrice ? null : "票价超出兑换券限额";
     }
 
     /**
@@ -648,7 +654,7 @@ final class MuseumOps {
         if (sent == null || !sent.equals(code)) {
             return "短信验证码错误";
         }
-        double due = o.optInt("totalPrice");
+        double due = o.optInt("totalPrice") / 100.0; // card balances are in yuan, orders in fen
         int ticketsDue = o.optInt("count");
         List<JSONObject> use = new ArrayList<>();
         for (String no : cardNos) {
@@ -702,7 +708,7 @@ final class MuseumOps {
                     .put("orderNo", o.optString("orderNo")).put("operation", 1).put("operater", user.optString("userId"))
                     .put("bindUser", user.optString("userId")).put("consumer", 1)
                     .put("movieName", m == null ? "" : m.optString("attractionsName")).put("year", StartOps.today().substring(0, 4))
-                    .put("type", card.optInt("cardType")).put("payMoney", o.optInt("totalPrice")).put("source", "景点消费"));
+                    .put("type", card.optInt("cardType")).put("payMoney", o.optInt("totalPrice") / 100.0).put("source", "景点消费"));
         }
         o.put("factPayMoney", o.optInt("totalPrice")).put("cards", new JSONArray(cardNos));
         finishMuseumOrder(st, o, "card");

@@ -25,6 +25,7 @@ import java.util.Set;
  * Orders: status 0 unpaid (15 minutes, then 2 invalid), 1 paid, 3 completed, 4 cancelled; deleted
  * ones are hidden. Stock (or the seats) is taken when the order is made and given back when it is
  * cancelled or runs out. Third-party payment stays unpaid; a zero total completes at once.
+ * Tier prices are in yuan; order amounts (totalPrice, expressPrice, postFee) in fen, as the screens show them.
  */
 final class ShowOps {
 
@@ -331,7 +332,7 @@ final class ShowOps {
             }
             JSONObject show = showOf(st, session);
             JSONObject venue = st.find("venues", "venueId", show.optInt("playAddressId"));
-            int total = (int) Math.round(price.optDouble("price") * quantity);
+            int total = (int) Math.round(price.optDouble("price") * quantity * 100);
             JSONArray ids = new JSONArray();
             for (JSONObject pw : StartOps.rows(st.filter("paperWorks", "userId", user.optString("userId")))) {
                 ids.put(new JSONObject().put("cardName", pw.optString("cardName")).put("cardNo", pw.optString("cardNo")));
@@ -538,7 +539,7 @@ final class ShowOps {
                 .put("productPictureSmall", show.optString("productPictureSmall")).put("productTime", sessionTime(session))
                 .put("playAddress", show.optString("playAddress")).put("playAddressId", show.optInt("playAddressId"))
                 .put("productTimeId", session.optInt("productTimeId")).put("productPriceId", price.optLong("productPriceId"))
-                .put("quantity", quantity).put("totalPrice", (int) Math.round(price.optDouble("price") * quantity))
+                .put("quantity", quantity).put("totalPrice", (int) Math.round(price.optDouble("price") * quantity * 100))
                 .put("created", System.currentTimeMillis()).put("status", 0).put("selectedDeliverWay", way)
                 .put("expressPrice", 0).put("showTickets", ticketNames(price, quantity, seats))
                 .put("standVO", standVO(price, seats)).put("realUserInfo", viewers)
@@ -744,7 +745,7 @@ final class ShowOps {
 
     // ---------------------------------------------------------------- shows
 
-    /** The shows, with their time span and price range filled in from the sessions. */
+    /** The shows, with their time span and price range (in fen, as the lists show it) filled in from the sessions. */
     static List<JSONObject> shows(State st) throws JSONException {
         List<JSONObject> out = StartOps.rows(st.table("shows"));
         for (JSONObject show : out) {
@@ -764,7 +765,7 @@ final class ShowOps {
             }
             if (first != null) {
                 show.put("playTime", first.equals(last) ? first : first + "-" + last.substring(5));
-                show.put("miniPrice", FilmOps.trimNumber(min)).put("maxPrice", FilmOps.trimNumber(max));
+                show.put("miniPrice", FilmOps.trimNumber(min * 100)).put("maxPrice", FilmOps.trimNumber(max * 100));
             }
         }
         out.sort((a, b) -> a.optInt("sort") - b.optInt("sort"));
@@ -839,12 +840,12 @@ final class ShowOps {
         return out;
     }
 
-    /** Within the show's city 10 yuan, elsewhere 15; e-ticket shows send nothing. */
+    /** In fen: within the show's city 10 yuan, elsewhere 15; e-ticket shows send nothing. */
     private static int expressFee(JSONObject show, String cityId) {
         if ("电子票".equals(show.optString("ticketModels"))) {
             return 0;
         }
-        return cityId.isEmpty() || cityId.equals(String.valueOf(show.optInt("playCityId"))) ? 10 : 15;
+        return cityId.isEmpty() || cityId.equals(String.valueOf(show.optInt("playCityId"))) ? 1000 : 1500;
     }
 
     /** The user's delivery addresses as ShowAddress, region names from the cities table. */

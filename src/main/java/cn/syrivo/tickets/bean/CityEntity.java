@@ -15,10 +15,10 @@ public class CityEntity extends BaseEntity implements Serializable {
     private String lon;
     private boolean openLocation;
     private boolean useLanAndLon;
-    private String district;
-    private String districtName;
-    private String type;
-    private String typeId;
+    private String district = "";
+    private String districtName = "";
+    private String type = "";
+    private String typeId = "";
 
     public String getCityId() {
         return cityId;

@@ -147,8 +147,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 mBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (ev.getY() - mInitialDownY > mTouchSlop) {
-                    mBeingDragged = true;
+                if (!mBeingDragged && ev.getY() - mInitialDownY > mTouchSlop) {
+                    startDrag();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -174,7 +174,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE: {
                 float dy = ev.getY() - mInitialDownY;
                 if (!mBeingDragged && dy > mTouchSlop) {
-                    mBeingDragged = true;
+                    startDrag();
                 }
                 if (mBeingDragged) {
                     setOffset((int) Math.max(0, dy * DRAG_RATE));
@@ -190,6 +190,15 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** A new pull begins: the header reads "pull" again until it is pulled far enough. */
+    private void startDrag() {
+        mBeingDragged = true;
+        mPullEnable = false;
+        if (mListener != null) {
+            mListener.onPullEnable(false);
         }
     }
 
@@ -214,7 +223,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         requestLayout();
         if (mListener != null) {
             mListener.onPullDistance(offset);
-            if (!mRefreshing) {
+            // Only a finger decides whether letting go refreshes; sliding back after a refresh
+            // does not change it.
+            if (mBeingDragged && !mRefreshing) {
                 boolean enable = offset >= headerHeight() && headerHeight() > 0;
                 if (enable != mPullEnable) {
                     mPullEnable = enable;

@@ -1,0 +1,112 @@
+package cn.syrivo.tickets.activity.impl.show;
+
+import static cn.syrivo.tickets.activity.impl.show.ShowJobs.started;
+import static cn.syrivo.tickets.activity.impl.show.ShowJobs.tap;
+import static cn.syrivo.tickets.activity.impl.show.ShowJobs.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.syrivo.tickets.R;
+import cn.syrivo.tickets.TestServer;
+
+/**
+ * Jobs 33, 35 and 37: a show's details with its purchase notes, choosing session, tier and count, and
+ * confirming the order: Alipay answers cancelled, which the app reports as failed, and the order stays unpaid; a free
+ * show skips payment and opens the order detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowBuyJobTest {
+
+    @Before
+    public void server() {
+        TestServer.get();
+        ShowJobs.showCity();
+    }
+
+    private ShowDetailActivity detail(int showId, String name) {
+        ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class,
+                new Intent().putExtra("show_id", showId)).setup().get();
+        TextView title = detail.findViewById(R.id.activity_show_detail__show_name);
+        TestServer.waitFor("the show's details", () -> name.equals(title.getText().toString()));
+        return detail;
+    }
+
+    private ShowBookTicketActivity book(ShowDetailActivity detail) {
+        tap(detail.findViewById(R.id.activity_show_detail__book_llt));
+        return Robolectric.buildActivity(ShowBookTicketActivity.class, started(detail, ShowBookTicketActivity.class)).setup().get();
+    }
+
+    static void pickTier(ShowBookTicketActivity book, int session, int tier) {
+        RecyclerView sessions = book.findViewById(R.id.activity_show_book_ticket__recycler_view);
+        sessions.measure(0, 0);
+        RecyclerView tiers = sessions.getChildAt(session).findViewById(R.id.item_show_select_ticket__recycler_view);
+        tapRow(tiers, tier, R.id.item_show_select_ticket_time__llt);
+    }
+
+    @Test
+    public void buyingTwoTicketsByExpressLeavesAnUnpaidOrderWhenPaymentIsCancelled() throws Exception {
+        TestServer.login(Robolectric.setupActivity(android.app.Activity.class));
+        ShowDetailActivity detail = detail(1002, "话剧《雷雨》");
+
+        RecyclerView notes = detail.findViewById(R.id.activity_show_detail__warn_info_recycler_view);
+        int purchaseNotes = TestServer.get().state.filter("showNotes", "kind", "ticketPurchaseNotice").length();
+        TestServer.waitFor("the purchase notes", () -> ShowJobs.count(notes) == purchaseNotes && purchaseNotes > 0);
+
+        ShowBookTicketActivity book = book(detail);
+        pickTier(book, 0, 0);
+        tap(book.findViewById(R.id.activity_show_book_ticket__select_add));
+        assertEquals("2", ((TextView) book.findViewById(R.id.activity_show_book_ticket__select_count)).getText().toString());
+        assertEquals("¥360", ((TextView) book.findViewById(R.id.activity_show_book_ticket__price)).getText().toString());
+        tap(book.findViewById(R.id.activity_show_book_ticket__next));
+
+        ShowOrderConfirmActivity confirm = Robolectric.buildActivity(ShowOrderConfirmActivity.class,
+                started(book, ShowOrderConfirmActivity.class)).setup().get();
+        TextView total = confirm.findViewById(R.id.activity_show_order_confirm__total_price);
+        TestServer.waitFor("the express fee in the total", () -> "¥370".equals(total.getText().toString()));
+        int before = TestServer.get().state.table("showOrders").length();
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__submit));
+        TestServer.waitFor("the order", () -> TestServer.get().state.table("showOrders").length() == before + 1);
+        TestServer.waitFor("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = TestServer.get().state.table("showOrders").getJSONObject(before);
+        assertEquals(0, order.getInt("status"));
+        assertEquals(2, order.getInt("quantity"));
+        assertEquals("10 yuan in fen", 1000, order.getInt("expressPrice"));
+    }
+
+    @Test
+    public void aFreeShowSkipsPaymentAndOpensTheOrderDetail() throws Exception {
+        TestServer.login(Robolectric.setupActivity(android.app.Activity.class));
+        ShowBookTicketActivity book = book(detail(1005, "剧场开放日 导览体验"));
+        pickTier(book, 0, 0);
+        tap(book.findViewById(R.id.activity_show_book_ticket__next));
+        ShowOrderConfirmActivity confirm = Robolectric.buildActivity(ShowOrderConfirmActivity.class,
+                started(book, ShowOrderConfirmActivity.class)).setup().get();
+
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__submit));
+        assertEquals("请填写联系人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.activity_show_order_confirm__contact__user_name)).setText("王芳");
+        ((EditText) confirm.findViewById(R.id.activity_show_order_confirm__contact__mobile)).setText("13900000001");
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__submit));
+        Intent next = started(confirm, ShowOrderDetailActivity.class);
+        String orderNo = next.getStringExtra("show_order_id");
+        ShowOrderDetailActivity detail = Robolectric.buildActivity(ShowOrderDetailActivity.class, next).setup().get();
+        TextView status = detail.findViewById(R.id.activity_show_order_detail__order_status);
+        TestServer.waitFor("the order's state", () -> "已完成".equals(status.getText().toString()));
+        JSONObject order = TestServer.get().state.find("showOrders", "orderNo", orderNo);
+        assertEquals("a zero total completes at once", 3, order.getInt("status"));
+        assertEquals("王芳", order.getString("userName"));
+    }
+}

@@ -1,0 +1,66 @@
+package cn.syrivo.tickets.activity.impl.show;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cn.syrivo.tickets.R;
+import cn.syrivo.tickets.TestServer;
+import cn.syrivo.tickets.bean.show.ShowCity;
+import cn.syrivo.tickets.utils.SharePrefUtil;
+
+/** What the show job tests share: the stored show city, guarded clicks, following started screens. */
+final class ShowJobs {
+
+    private ShowJobs() {
+    }
+
+    /** The show city SplashActivity stores on first start (Shanghai). */
+    static void showCity() {
+        ShowCity city = new ShowCity();
+        city.setName("上海市");
+        city.setConfigId("310100");
+        SharePrefUtil.save("txpcConfig", "show_city", city, RuntimeEnvironment.getApplication());
+    }
+
+    /** A tap after the 1 s double-click guard has passed. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    /** Waits until the activity has started a screen of the given class and returns its intent. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent[] got = new Intent[1];
+        TestServer.waitFor(screen.getSimpleName(), () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()))) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            got[0] = i;
+            return i != null;
+        });
+        return got[0];
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Taps row `row` of a list: the view with id `target` inside it. */
+    static void tapRow(RecyclerView list, int row, int target) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View rowView = list.getChildAt(row);
+        tap(target == 0 ? rowView : rowView.findViewById(target));
+    }
+}

@@ -1059,7 +1059,11 @@ final class FilmOps {
         return out;
     }
 
-    /** The coupon as ItemCoupon; couponsFlag tells whether it fits the order (when one is given). */
+    /**
+     * The coupon as ItemCoupon; couponsFlag tells whether it fits the order (when one is given).
+     * couponShare (may be chosen with the others) starts true for a fitting coupon: PayCouponsDialogV2
+     * keeps the server's value for cash coupons once a coupon with a configId is chosen.
+     */
     private static JSONObject itemCoupon(State st, JSONObject c, JSONObject order, String cityName) throws JSONException {
         JSONObject item = copy(c, "pwd", "couponName", "couponCategory", "couponStyle", "couponColor", "isVoucherShowPrice",
                 "maxPrice", "price", "paymentType", "configId", "time", "limitTimePeriod", "city", "cinema", "hall", "movie",
@@ -1080,9 +1084,19 @@ final class FilmOps {
         } else if (cityName != null && !cityName.isEmpty() && !"全国".equals(c.optString("city")) && !cityName.equals(c.optString("city"))) {
             why = "限" + c.optString("city") + "使用";
         }
+        // Where CouponDetailActivity's buy button leads: the seed coupons hold for every cinema and
+        // movie, so to the movie list (1); with an order, back to its session's seats (5).
         JSONObject route = new JSONObject().put("movieId", "").put("planId", order == null ? "" : order.optString("planId"))
-                .put("cinemaId", "").put("cityId", "").put("type", 0);
-        return item.put("couponsFlag", why == null).put("falseReason", why == null ? "" : why).put("couponShare", false)
+                .put("cinemaId", "").put("cityId", "").put("type", order == null ? 1 : 5);
+        if (c.optInt("configId") != 0) {
+            // a coupon with a configId names its limits in couponConfig (CouponDetailActivity reads one entry)
+            item.put("couponConfig", new JSONObject().put("configInfo", new JSONArray().put(new JSONObject()
+                    .put("exchangeCouponCountLimit", 1).put("minPrice", 0).put("maxPrice", c.optDouble("maxPrice"))
+                    .put("movieType", c.optString("limitMovieType"))
+                    .put("movieTypeName", c.optString("limitMovieType").isEmpty() ? "不限" : c.optString("limitMovieType"))
+                    .put("hallType", "").put("hallTypeName", c.optString("hall")))));
+        }
+        return item.put("couponsFlag", why == null).put("falseReason", why == null ? "" : why).put("couponShare", why == null)
                 .put("checked", false).put("couponRoute", route);
     }
 
@@ -1146,7 +1160,14 @@ final class FilmOps {
         }
         out.put("delayPrice", Math.round(card.optDouble("delayPrice", 0) * 100));
         out.put("showLimitCity", card.optString("limitCityName")).put("showLimitPlace", card.optString("limitCinemaName"))
-                .put("select", false).put("numCardRule", new JSONArray()).put("notUseReason", "");
+                .put("select", false).put("notUseReason", "");
+        // a count card's limits stand in its rule list (one rule: the card's own hall and film type)
+        JSONArray rules = new JSONArray();
+        if (card.optInt("cardType") == 4) {
+            rules.put(new JSONObject().put("cardNo", card.optString("cardNo"))
+                    .put("limitHallName", card.optString("limitHallName")).put("limitMovieTypeName", card.optString("limitMovieTypeName")));
+        }
+        out.put("numCardRule", rules);
         return out;
     }
 

@@ -545,6 +545,13 @@ final class ShowOps {
                 .put("standVO", standVO(price, seats)).put("realUserInfo", viewers)
                 .put("mobile", req.optString("mobile", FilmOps.mobileOf(user))).put("userName", req.optString("userName"))
                 .put("phoneCountryCode", req.optString("phoneCountryCode", "86"));
+        if (req.optInt("invoiceUnseal") == 1) {
+            // The invoice asked for on the confirm screen (InvoiceInfoActivity), kept with the order.
+            o.put("invoice", new JSONObject().put("title", req.optString("invoiceTitle"))
+                    .put("titleType", req.optInt("invoiceTitleType")).put("taxpayerNum", req.optString("taxpayerNum"))
+                    .put("obtainMode", req.optInt("invoiceObtainMode")).put("addressId", req.optInt("invoiceUserId"))
+                    .put("mobile", req.optString("invoiceMobile")));
+        }
         if (seats != null) {
             o.put("seats", new JSONArray(seats));
         }

@@ -29,6 +29,14 @@ public class State {
         this.dataDir = dataDir;
     }
 
+    /** Back to the seed data: what requests changed, logins, codes and captchas are forgotten. */
+    public synchronized void reset() {
+        tables.clear();
+        tokens.clear();
+        smsCodes.clear();
+        captchas.clear();
+    }
+
     /** The table of that name (its seed file's rows, changed by requests since). */
     public synchronized JSONArray table(String name) {
         JSONArray t = tables.get(name);

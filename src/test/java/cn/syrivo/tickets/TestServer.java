@@ -2,22 +2,32 @@ package cn.syrivo.tickets;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.AppUtils;
 import cn.syrivo.tickets.utils.ConstansUtil;
 import ticketserver.TicketServer;
 
 /**
- * The backend stand-in, started once in-process on a free port, and the app pointed at it through
- * the tickets.server setting; plus the wait that lets Volley's replies reach the main looper.
+ * The backend stand-in, started once in-process on a free port and set back to its seed data for
+ * every test, and the app pointed at it through the tickets.server setting; plus the wait that
+ * lets Volley's replies reach the main looper.
  */
 public final class TestServer {
 
     private static TicketServer server;
+    private static Application test;
 
     private TestServer() {
     }
@@ -29,8 +39,33 @@ public final class TestServer {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("tickets.server", server.url());
         }
+        // every test (a new Application, a new process to the app) starts from the seed data,
+        // with the app's per-process statics as a new process has them
+        if (test != RuntimeEnvironment.getApplication()) {
+            test = RuntimeEnvironment.getApplication();
+            server.state.reset();
+            ConstansUtil.isAppFirstCallGiveCoupon = true;
+            try {
+                // replies still on their way belong to the screens of the test before
+                Field instance = VolleyManager.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                Object volley = instance.get(null);
+                if (volley != null) {
+                    Field queue = VolleyManager.class.getDeclaredField("mQueue");
+                    queue.setAccessible(true);
+                    ((RequestQueue) queue.get(volley)).cancelAll(volley);
+                }
+                Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+                lastClick.setAccessible(true);
+                lastClick.setLong(null, -1);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // Each Robolectric sandbox (another @Config or graphics mode) loads this class anew and
+        // starts its own server; the JVM-wide setting must name the one of the running sandbox.
+        System.setProperty("tickets.server", server.url());
         return server;
     }
 

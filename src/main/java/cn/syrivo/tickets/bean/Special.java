@@ -1,6 +1,9 @@
 package cn.syrivo.tickets.bean;
 
-public class Special {
+import java.io.Serializable;
+
+/** A cinema feature (hall type) of the feature menu; the menu copies its list by serializing. */
+public class Special implements Serializable {
     private String id;
     private String name;
     private boolean selected;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class FilmSelectSeatJobTest {
         state = TestServer.get().state;
         cancelUnpaidOrders(state);
         TestServer.login(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void noOpenOrderLeft() throws Exception {
+        cancelUnpaidOrders(state);
     }
 
     /** Other tests share the server and the user: start from no unpaid film order. */

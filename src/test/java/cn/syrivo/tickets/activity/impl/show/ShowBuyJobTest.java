@@ -5,6 +5,7 @@ import static cn.syrivo.tickets.activity.impl.show.ShowJobs.tap;
 import static cn.syrivo.tickets.activity.impl.show.ShowJobs.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,11 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
+import cn.syrivo.tickets.activity.impl.LoginActivity;
+import cn.syrivo.tickets.utils.ConstansUtil;
 
 /**
- * Jobs 33, 35 and 37: a show's details with its purchase notes, choosing session, tier and count, and
+ * Jobs 33, 35, 37 and 38: a show's details with its purchase notes, choosing session, tier and count, and
  * confirming the order: Alipay answers cancelled, which the app reports as failed, and the order stays unpaid; a free
- * show skips payment and opens the order detail.
+ * show skips payment and opens the order detail; an invoice asked for goes with the order. Also the
+ * booking rules (stock, order limit) and an expired login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBuyJobTest {
@@ -33,10 +37,10 @@ public class ShowBuyJobTest {
     @Before
     public void server() {
         TestServer.get();
-        ShowJobs.showCity();
+        ShowJobs.setUp();
     }
 
-    private ShowDetailActivity detail(int showId, String name) {
+    static ShowDetailActivity detail(int showId, String name) {
         ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class,
                 new Intent().putExtra("show_id", showId)).setup().get();
         TextView title = detail.findViewById(R.id.activity_show_detail__show_name);
@@ -44,7 +48,7 @@ public class ShowBuyJobTest {
         return detail;
     }
 
-    private ShowBookTicketActivity book(ShowDetailActivity detail) {
+    static ShowBookTicketActivity book(ShowDetailActivity detail) {
         tap(detail.findViewById(R.id.activity_show_detail__book_llt));
         return Robolectric.buildActivity(ShowBookTicketActivity.class, started(detail, ShowBookTicketActivity.class)).setup().get();
     }
@@ -54,6 +58,14 @@ public class ShowBuyJobTest {
         sessions.measure(0, 0);
         RecyclerView tiers = sessions.getChildAt(session).findViewById(R.id.item_show_select_ticket__recycler_view);
         tapRow(tiers, tier, R.id.item_show_select_ticket_time__llt);
+    }
+
+    /** Detail, book, first session's first tier, one ticket, next: the confirm screen. */
+    static ShowOrderConfirmActivity confirm(ShowDetailActivity detail) {
+        ShowBookTicketActivity book = book(detail);
+        pickTier(book, 0, 0);
+        tap(book.findViewById(R.id.activity_show_book_ticket__next));
+        return Robolectric.buildActivity(ShowOrderConfirmActivity.class, started(book, ShowOrderConfirmActivity.class)).setup().get();
     }
 
     @Test
@@ -89,11 +101,7 @@ public class ShowBuyJobTest {
     @Test
     public void aFreeShowSkipsPaymentAndOpensTheOrderDetail() throws Exception {
         TestServer.login(Robolectric.setupActivity(android.app.Activity.class));
-        ShowBookTicketActivity book = book(detail(1005, "剧场开放日 导览体验"));
-        pickTier(book, 0, 0);
-        tap(book.findViewById(R.id.activity_show_book_ticket__next));
-        ShowOrderConfirmActivity confirm = Robolectric.buildActivity(ShowOrderConfirmActivity.class,
-                started(book, ShowOrderConfirmActivity.class)).setup().get();
+        ShowOrderConfirmActivity confirm = confirm(detail(1005, "剧场开放日 导览体验"));
 
         tap(confirm.findViewById(R.id.activity_show_order_confirm__submit));
         assertEquals("请填写联系人姓名", ShadowToast.getTextOfLatestToast());
@@ -108,5 +116,63 @@ public class ShowBuyJobTest {
         JSONObject order = TestServer.get().state.find("showOrders", "orderNo", orderNo);
         assertEquals("a zero total completes at once", 3, order.getInt("status"));
         assertEquals("王芳", order.getString("userName"));
+    }
+
+    @Test
+    public void theTierMustBeInStockAndTheCountWithinTheLimit() {
+        TestServer.login(Robolectric.setupActivity(android.app.Activity.class));
+        ShowBookTicketActivity book = book(detail(1002, "话剧《雷雨》"));
+        TextView count = book.findViewById(R.id.activity_show_book_ticket__select_count);
+        tap(book.findViewById(R.id.activity_show_book_ticket__next));
+        assertEquals("请选择价格", ShadowToast.getTextOfLatestToast());
+        pickTier(book, 0, 2); // 480元 VIP, sold out
+        tap(book.findViewById(R.id.activity_show_book_ticket__select_add));
+        assertEquals("a sold-out tier cannot be chosen", "请选择价格", ShadowToast.getTextOfLatestToast());
+
+        pickTier(book, 0, 0);
+        tap(book.findViewById(R.id.activity_show_book_ticket__select_minus));
+        assertEquals("亲，至少购买一张", ShadowToast.getTextOfLatestToast());
+        tap(book.findViewById(R.id.activity_show_book_ticket__quick_select_right));
+        tap(book.findViewById(R.id.activity_show_book_ticket__select_add));
+        assertEquals("6", count.getText().toString());
+        tap(book.findViewById(R.id.activity_show_book_ticket__select_add));
+        assertEquals("最多购买6张", ShadowToast.getTextOfLatestToast());
+        assertEquals("6", count.getText().toString());
+        assertEquals("¥1080", ((TextView) book.findViewById(R.id.activity_show_book_ticket__price)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredLoginIsSentToLoginWhenBooking() {
+        android.app.Activity any = Robolectric.setupActivity(android.app.Activity.class);
+        TestServer.login(any);
+        ConstansUtil.saveUserLogin(TestServer.USER, "expired-token", any);
+        ShowDetailActivity detail = detail(1002, "话剧《雷雨》");
+        tap(detail.findViewById(R.id.activity_show_detail__book_llt));
+        started(detail, LoginActivity.class);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInvoiceAskedForOnTheConfirmScreenGoesWithTheOrder() throws Exception {
+        TestServer.login(Robolectric.setupActivity(android.app.Activity.class));
+        ShowOrderConfirmActivity confirm = confirm(detail(1002, "话剧《雷雨》"));
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__invoice__llt));
+        Intent open = started(confirm, InvoiceInfoActivity.class);
+        InvoiceInfoActivity invoice = Robolectric.buildActivity(InvoiceInfoActivity.class, open).setup().get();
+        tap(invoice.findViewById(R.id.activity_invoice_info__make_invoice));
+        tap(invoice.findViewById(R.id.activity_invoice_info__person_llt));
+        tap(invoice.findViewById(R.id.activity_invoice_info__confirm));
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) invoice.findViewById(R.id.activity_invoice_info__person_name)).setText("李明");
+        tap(invoice.findViewById(R.id.activity_invoice_info__confirm));
+        assertTrue(invoice.isFinishing());
+        shadowOf(confirm).receiveResult(open, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("已开票", ((TextView) confirm.findViewById(R.id.activity_show_order_confirm__invoice__invoice_name)).getText().toString());
+
+        int before = TestServer.get().state.table("showOrders").length();
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__submit));
+        TestServer.waitFor("the order", () -> TestServer.get().state.table("showOrders").length() == before + 1);
+        JSONObject order = TestServer.get().state.table("showOrders").getJSONObject(before);
+        assertEquals("李明", order.getJSONObject("invoice").getString("title"));
     }
 }

@@ -9,13 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
-import cn.syrivo.tickets.bean.show.ShowCity;
-import cn.syrivo.tickets.utils.SharePrefUtil;
+import cn.syrivo.tickets.TestUsers;
+import cn.syrivo.tickets.utils.AppUtils;
 
 /** What the show job tests share: the stored show city, guarded clicks, following started screens. */
 final class ShowJobs {
@@ -23,12 +25,13 @@ final class ShowJobs {
     private ShowJobs() {
     }
 
-    /** The show city SplashActivity stores on first start (Shanghai). */
-    static void showCity() {
-        ShowCity city = new ShowCity();
-        city.setName("上海市");
-        city.setConfigId("310100");
-        SharePrefUtil.save("txpcConfig", "show_city", city, RuntimeEnvironment.getApplication());
+    /**
+     * The cities SplashActivity stores on first start (Shanghai); and the last click of an earlier
+     * test forgotten (AppUtils keeps it in a static, and each test's clock starts over).
+     */
+    static void setUp() {
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
+        TestUsers.splashDone(RuntimeEnvironment.getApplication());
     }
 
     /** A tap after the 1 s double-click guard has passed. */
@@ -49,6 +52,14 @@ final class ShowJobs {
             return i != null;
         });
         return got[0];
+    }
+
+    /** Like TestServer.waitFor, but lets the app's delayed posts (pull-to-refresh waits 1 s) run too. */
+    static void waitClock(String what, Callable<Boolean> condition) {
+        TestServer.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.call();
+        });
     }
 
     static int count(RecyclerView list) {

@@ -36,7 +36,7 @@ public class ShowOrdersJobTest {
     @Before
     public void server() {
         TestServer.get();
-        ShowJobs.showCity();
+        ShowJobs.setUp();
     }
 
     /** An unpaid order of one 280-yuan ticket for 话剧《雷雨》, sent to the user's address. */
@@ -90,7 +90,7 @@ public class ShowOrdersJobTest {
         TestServer.waitFor("the cancelled order", () -> "已取消".equals(status2.getText().toString()));
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.activity_show_order_detail__delete).getVisibility());
         tap(cancelled.findViewById(R.id.activity_show_order_detail__delete));
-        TestServer.waitFor("the order deleted", () -> order.optBoolean("deleted"));
-        assertTrue(cancelled.isFinishing());
+        TestServer.waitFor("the detail closed", cancelled::isFinishing);
+        assertTrue(order.optBoolean("deleted"));
     }
 }

@@ -37,7 +37,7 @@ public class ShowSeatJobTest {
     @Before
     public void server() {
         TestServer.get();
-        ShowJobs.showCity();
+        ShowJobs.setUp();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public final class TestServer {
             test = RuntimeEnvironment.getApplication();
             server.state.reset();
             ConstansUtil.isAppFirstCallGiveCoupon = true;
+            EventBus.getDefault().removeAllStickyEvents();
             try {
                 // replies still on their way belong to the screens of the test before
                 Field instance = VolleyManager.class.getDeclaredField("instance");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,15 +44,6 @@ public class UpdateAppJobTest {
     public void server() {
         versions = TestServer.get().state.table("appVersions");
         TestUsers.splashDone(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void removeNewerVersion() {
-        for (int i = versions.length() - 1; i >= 0; i--) {
-            if (versions.optJSONObject(i) == newer) {
-                versions.remove(i);
-            }
-        }
     }
 
     @Test

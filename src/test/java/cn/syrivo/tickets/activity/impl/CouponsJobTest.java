@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,6 @@ import cn.syrivo.tickets.bean.ItemCoupon;
 import ticketserver.State;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Jobs 48, 49 and 50: adding a coupon code on MyCouponsActivity, the scan result path of
@@ -46,27 +43,10 @@ public class CouponsJobTest {
 
     private State state;
 
-    /** The rows as they were before the test, put back after it. */
-    private final Map<JSONObject, String> before = new HashMap<>();
-
     @Before
     public void loggedInWithCodesUnclaimed() throws Exception {
         state = TestServer.get().state;
-        for (String pwd : new String[]{"CODE2026", "CODE8888"}) {
-            before.put(state.find("coupons", "pwd", pwd), state.find("coupons", "pwd", pwd).toString());
-        }
-        before.put(state.find("cards", "cardNo", "8800000003"), state.find("cards", "cardNo", "8800000003").toString());
-        for (String pwd : new String[]{"CODE2026", "CODE8888"}) {
-            state.find("coupons", "pwd", pwd).put("userId", "").put("used", false);
-        }
-        state.find("cards", "cardNo", "8800000003").put("userId", "").put("hidden", false);
         TestServer.login(RuntimeEnvironment.getApplication());
-    }
-
-    /** Other tests share the server: the codes and the card go back to how they were. */
-    @After
-    public void giveBack() throws Exception {
-        PayJobTest.restore(before);
     }
 
     private static int count(RecyclerView list) {

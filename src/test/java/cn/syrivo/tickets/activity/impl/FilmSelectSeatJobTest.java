@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,24 +51,7 @@ public class FilmSelectSeatJobTest {
     @Before
     public void loggedInWithNoOpenOrder() throws Exception {
         state = TestServer.get().state;
-        cancelUnpaidOrders(state);
         TestServer.login(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void noOpenOrderLeft() throws Exception {
-        cancelUnpaidOrders(state);
-    }
-
-    /** Other tests share the server and the user: start from no unpaid film order. */
-    static void cancelUnpaidOrders(State state) throws Exception {
-        JSONArray orders = state.table("filmOrders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject o = orders.getJSONObject(i);
-            if ("unpaid".equals(o.optString("status"))) {
-                o.put("status", "cancelled");
-            }
-        }
     }
 
     static FilmSelectSeatActivity2 openSeats(String planId) {

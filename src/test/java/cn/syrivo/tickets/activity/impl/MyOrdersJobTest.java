@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,7 @@ public class MyOrdersJobTest {
     @Before
     public void loggedInWithNoOpenOrder() throws Exception {
         state = TestServer.get().state;
-        FilmSelectSeatJobTest.cancelUnpaidOrders(state);
         TestServer.login(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void noOpenOrderLeft() throws Exception {
-        FilmSelectSeatJobTest.cancelUnpaidOrders(state);
     }
 
     private JSONObject lockOnTheSeatScreen(int gRow, int gCol) throws Exception {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
@@ -50,26 +47,9 @@ public class PayJobTest {
 
     private State state;
 
-    /** The coupon and card rows as they were before the test, put back after it. */
-    private final Map<JSONObject, String> before = new HashMap<>();
-
     @Before
     public void loggedInWithNoOpenOrder() throws Exception {
         state = TestServer.get().state;
-        for (String pwd : new String[]{"NEW10", "T3CASH50"}) {
-            if (state.find("coupons", "pwd", pwd) != null) {
-                before.put(state.find("coupons", "pwd", pwd), state.find("coupons", "pwd", pwd).toString());
-            }
-        }
-        before.put(state.find("cards", "cardNo", CARD), state.find("cards", "cardNo", CARD).toString());
-        FilmSelectSeatJobTest.cancelUnpaidOrders(state);
-        // each test pays for seat 1-1 of p3: free it again (an order "refunded" holds no seat)
-        for (int i = 0; i < state.table("filmOrders").length(); i++) {
-            JSONObject o = state.table("filmOrders").getJSONObject(i);
-            if ("p3".equals(o.optString("planId")) && "paid".equals(o.optString("status"))) {
-                o.put("status", "refunded");
-            }
-        }
         TestServer.login(RuntimeEnvironment.getApplication());
         // the city that SplashActivity saves on every start (the coupon dialog reads it when the
         // server's options filter coupons by position)
@@ -77,27 +57,6 @@ public class PayJobTest {
         city.setCityName("上海市");
         city.setCityId("310100");
         SharePrefUtil.save("txpcConfig", "city", city, RuntimeEnvironment.getApplication());
-    }
-
-    /** Other tests share the server: the coupons and the card go back to how they were. */
-    @After
-    public void giveBack() throws Exception {
-        FilmSelectSeatJobTest.cancelUnpaidOrders(state);
-        restore(before);
-        JSONObject added = state.find("coupons", "pwd", "T3CASH50");
-        if (added != null && !before.containsKey(added)) {
-            added.put("userId", "");
-        }
-    }
-
-    static void restore(Map<JSONObject, String> rows) throws Exception {
-        for (Map.Entry<JSONObject, String> row : rows.entrySet()) {
-            JSONObject was = new JSONObject(row.getValue());
-            for (java.util.Iterator<String> keys = was.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                row.getKey().put(key, was.get(key));
-            }
-        }
     }
 
     /** The count card of the seed (5 tickets, Shanghai 2D halls such as p3's). */

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +54,6 @@ public class SearchMovieJobTest {
         showCity.setName("上海市");
         showCity.setConfigId("310100");
         SharePrefUtil.save("txpcConfig", "show_city", showCity, context);
-    }
-
-    @After
-    public void clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test

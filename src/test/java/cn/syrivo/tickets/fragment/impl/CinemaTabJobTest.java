@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +59,6 @@ public class CinemaTabJobTest {
         showCity.setName("上海市");
         showCity.setConfigId("310100");
         SharePrefUtil.save("txpcConfig", "show_city", showCity, context);
-    }
-
-    @After
-    public void clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test

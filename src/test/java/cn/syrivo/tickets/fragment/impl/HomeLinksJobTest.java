@@ -13,10 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +50,6 @@ import cn.syrivo.tickets.utils.SharePrefUtil;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeLinksJobTest {
 
-    private final List<JSONObject> addedBanners = new ArrayList<>();
 
     @Before
     public void server() {
@@ -69,17 +65,6 @@ public class HomeLinksJobTest {
         showCity.setName("上海市");
         showCity.setConfigId("310100");
         SharePrefUtil.save("txpcConfig", "show_city", showCity, context);
-    }
-
-    @After
-    public void cleanUp() {
-        EventBus.getDefault().removeAllStickyEvents();
-        JSONArray banners = TestServer.get().state.table("banners");
-        for (int i = banners.length() - 1; i >= 0; i--) {
-            if (addedBanners.contains(banners.optJSONObject(i))) {
-                banners.remove(i);
-            }
-        }
     }
 
     @Test
@@ -191,7 +176,6 @@ public class HomeLinksJobTest {
 
     private void addBanner(JSONObject banner) {
         TestServer.get().state.table("banners").put(banner);
-        addedBanners.add(banner);
     }
 
     private static WebActivity openBanner(MainActivity main, int index) {

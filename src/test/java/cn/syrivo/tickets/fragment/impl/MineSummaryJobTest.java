@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class MineSummaryJobTest {
                     .put("couponName", "测试券").put("couponCategory", "2").put("price", "5").put("maxPrice", 5).put("time", "2099-12-31"));
         }
         st.find("cards", "cardNo", CARD).put("userId", MEMBER).put("hidden", false);
-    }
-
-    @After
-    public void giveBackTheCard() throws Exception {
-        TestServer.get().state.find("cards", "cardNo", CARD).put("userId", "");
     }
 
     private MainActivity mineTab() {

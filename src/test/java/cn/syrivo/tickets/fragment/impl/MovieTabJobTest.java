@@ -17,8 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +85,6 @@ public class MovieTabJobTest {
             }
         }
         TestServer.waitFor("hot and upcoming movies", () -> names(hot).size() > 0 && names(upcoming).size() > 0);
-    }
-
-    @After
-    public void clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test

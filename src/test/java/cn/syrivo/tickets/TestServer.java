@@ -10,9 +10,9 @@ import com.android.volley.RequestQueue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import cn.syrivo.tickets.service.VolleyManager;
@@ -48,22 +48,12 @@ public final class TestServer {
             server.state.reset();
             ConstansUtil.isAppFirstCallGiveCoupon = true;
             EventBus.getDefault().removeAllStickyEvents();
-            try {
-                // replies still on their way belong to the screens of the test before
-                Field instance = VolleyManager.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                Object volley = instance.get(null);
-                if (volley != null) {
-                    Field queue = VolleyManager.class.getDeclaredField("mQueue");
-                    queue.setAccessible(true);
-                    ((RequestQueue) queue.get(volley)).cancelAll(volley);
-                }
-                Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
-                lastClick.setAccessible(true);
-                lastClick.setLong(null, -1);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+            // replies still on their way belong to the screens of the test before
+            VolleyManager volley = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
+            if (volley != null) {
+                ReflectionHelpers.<RequestQueue>getField(volley, "mQueue").cancelAll(volley);
             }
+            ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
         }
         // Each Robolectric sandbox (another @Config or graphics mode) loads this class anew and
         // starts its own server; the JVM-wide setting must name the one of the running sandbox.

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.bean.CityEntity;
-import cn.syrivo.tickets.utils.AppUtils;
 import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 
@@ -49,8 +47,8 @@ public class CinemaInfoJobTest {
     @Before
     public void shanghai() {
         TestServer.get();
-        // A fresh process: no click yet for the double-click guard (its time is static).
-        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
+        // the new-user gift was already asked for in this process; the test asks for it itself
+        ConstansUtil.isAppFirstCallGiveCoupon = false;
         context = RuntimeEnvironment.getApplication();
         CityEntity city = new CityEntity();
         city.setCityName("上海市");

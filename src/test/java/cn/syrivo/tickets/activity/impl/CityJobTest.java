@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,6 @@ import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.activity.MainActivity;
 import cn.syrivo.tickets.bean.CityEntity;
 import cn.syrivo.tickets.bean.show.ShowCity;
-import cn.syrivo.tickets.utils.AppUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 
 /**
@@ -50,7 +48,6 @@ public class CityJobTest {
     public void shanghai() {
         TestServer.get();
         // A fresh process: no click yet for the double-click guard (its time is static).
-        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
         context = RuntimeEnvironment.getApplication();
         CityEntity city = new CityEntity();
         city.setCityName("上海市");

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,7 +31,6 @@ import java.util.List;
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.bean.CityEntity;
-import cn.syrivo.tickets.utils.AppUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 
 /**
@@ -47,7 +45,6 @@ public class MovieDetailJobTest {
     public void shanghai() {
         TestServer.get();
         // A fresh process: no click yet for the double-click guard (its time is static).
-        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
         Context context = RuntimeEnvironment.getApplication();
         CityEntity city = new CityEntity();
         city.setCityName("上海市");

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,7 +28,6 @@ import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.activity.MainActivity;
 import cn.syrivo.tickets.bean.CityEntity;
 import cn.syrivo.tickets.bean.show.ShowCity;
-import cn.syrivo.tickets.utils.AppUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 
 /**
@@ -44,7 +42,6 @@ public class SearchMovieJobTest {
     public void shanghai() {
         TestServer.get();
         // A fresh process: no click yet for the double-click guard (its time is static).
-        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
         Context context = RuntimeEnvironment.getApplication();
         CityEntity city = new CityEntity();
         city.setCityName("上海市");

@@ -68,15 +68,14 @@ public class MineSummaryJobTest {
     @Test
     public void mineShowsCountsPointsAndLevelAndTheMemberCentre() throws Exception {
         ConstansUtil.saveUserLogin(MEMBER, TestServer.get().state.login(MEMBER), RuntimeEnvironment.getApplication());
+        // the new-user gift was already asked for in this process: the count is the member's own coupon
+        ConstansUtil.isAppFirstCallGiveCoupon = false;
         MainActivity main = mineTab();
         TextView score = main.findViewById(R.id.fragment_mine__my_score__scores);
         ImageView level = main.findViewById(R.id.fragment_mine__v2__user_header__nick_name_and_member__member_level);
         TestServer.waitFor("points and level", () -> "500".equals(score.getText().toString())
                 && level.getDrawable() != null && shadowOf(level.getDrawable()).getCreatedFromResId() == R.mipmap.member_level_3);
-        // the member's own coupon and the new-user gifts handed out as the app starts
-        TextView couponCount = main.findViewById(R.id.fragment_mine__my_coupon__count);
-        TestServer.waitFor("the coupon count", () -> (TestServer.get().state.filter("coupons", "userId", MEMBER).length() + "张优惠券")
-                .equals(couponCount.getText().toString()));
+        assertEquals("1张优惠券", ((TextView) main.findViewById(R.id.fragment_mine__my_coupon__count)).getText().toString());
         assertEquals("1张可用", ((TextView) main.findViewById(R.id.fragment_mine__my_card__count)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,7 +29,6 @@ final class ShowJobs {
      * test forgotten (AppUtils keeps it in a static, and each test's clock starts over).
      */
     static void setUp() {
-        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
         TestUsers.splashDone(RuntimeEnvironment.getApplication());
     }
 

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import cn.syrivo.tickets.service.VolleyManager;
@@ -51,7 +52,13 @@ public final class TestServer {
             // replies still on their way belong to the screens of the test before
             VolleyManager volley = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
             if (volley != null) {
-                ReflectionHelpers.<RequestQueue>getField(volley, "mQueue").cancelAll(volley);
+                RequestQueue queue = ReflectionHelpers.getField(volley, "mQueue");
+                queue.cancelAll(volley);
+                // a delivery the looper dropped with its test never finishes its request
+                Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+                synchronized (current) {
+                    current.clear();
+                }
             }
             ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
         }
@@ -71,13 +78,28 @@ public final class TestServer {
     public static final String USER = "13800000000";
     public static final String PASSWORD = "123456";
 
-    /** Runs the main looper until the condition holds; fails after the timeout. */
+    /** True when every request the app has sent has had its reply delivered. */
+    private static boolean repliesDelivered() {
+        VolleyManager volley = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
+        if (volley == null) {
+            return true;
+        }
+        Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.getField(volley, "mQueue"), "mCurrentRequests");
+        synchronized (current) {
+            return current.isEmpty();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds and no reply is still on its way (so a screen
+     * has all it asked for before the test acts again); fails after the timeout.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (Boolean.TRUE.equals(condition.call())) {
+                if (Boolean.TRUE.equals(condition.call()) && repliesDelivered()) {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {

@@ -127,7 +127,8 @@ final class FilmOps {
 
         s.op("districtList", req -> {
             JSONObject city = st.find("cities", "id", req.optString("city"));
-            JSONArray data = new JSONArray();
+            // 全部 (no district) first: the cinema menus take position 0 as the unfiltered entry
+            JSONArray data = new JSONArray().put(new JSONObject().put("id", "").put("name", "全部").put("selected", false));
             if (city != null) {
                 for (JSONObject d : rows(city.optJSONArray("districts"))) {
                     data.put(new JSONObject().put("id", d.optString("id")).put("name", d.optString("name")).put("selected", false));
@@ -1006,11 +1007,12 @@ final class FilmOps {
         cal.setTimeInMillis(start);
         int count = seatIds(o).size();
         double total = o.optDouble("total");
-        JSONObject payInfo = new JSONObject().put("orderTotalFee", trimNumber(total))
-                .put("seatPrice", trimNumber(o.optDouble("price"))).put("serviceFee", trimNumber(o.optDouble("serviceFee") * count))
+        // OrderDetailActivity reads the totals in fen and multiplies the per-seat service fee (yuan) itself
+        JSONObject payInfo = new JSONObject().put("orderTotalFee", fen(String.valueOf(total)))
+                .put("seatPrice", trimNumber(o.optDouble("price"))).put("serviceFee", trimNumber(o.optDouble("serviceFee")))
                 .put("platfromServiceFee", "0").put("cardFee", trimNumber(o.optDouble("cardFee", 0)))
-                .put("discountPrice", trimNumber(o.optDouble("discount", 0))).put("cardNo", o.optString("cardNo"))
-                .put("realPayFee", trimNumber(o.optDouble("realPay", "paid".equals(status) ? 0 : total))).put("count", count)
+                .put("discountPrice", fen(String.valueOf(o.optDouble("discount", 0)))).put("cardNo", o.optString("cardNo"))
+                .put("realPayFee", fen(String.valueOf(o.optDouble("realPay", "paid".equals(status) ? 0 : total)))).put("count", count)
                 .put("coupons", o.optJSONArray("coupons") == null ? new JSONArray() : o.optJSONArray("coupons"));
         JSONArray tickets = new JSONArray();
         if ("paid".equals(status)) {
@@ -1034,8 +1036,14 @@ final class FilmOps {
                 .put("cinemaTel", c == null ? "" : c.optString("phone")).put("serviceTel", "400-000-0000")
                 .put("showPrice", trimNumber(o.optDouble("price"))).put("movieStartTime", p.optString("time") + ":00")
                 .put("movieEndTime", hhmm(start + movieMinutes(st, p) * 60000L) + ":00").put("payInfo", payInfo)
-                .put("ticketInfos", o.optString("seatNames")).put("payType", o.optString("payType")).put("isMuseum", 0)
+                .put("ticketInfos", o.optString("seatNames")).put("payType", payTypeName(st, o.optString("payType"))).put("isMuseum", 0)
                 .put("ticketList", tickets).put("realUserInfo", new JSONArray()).put("validInfoBak", "");
+    }
+
+    /** The pay type as a user reads it: 影城卡 for a card, else the name the pay-type list gives. */
+    private static String payTypeName(State st, String payType) {
+        JSONObject t = st.find("payTypes", "payType", payType);
+        return "movieCard".equals(payType) ? "影城卡" : t == null ? payType : t.optString("payTypeStr");
     }
 
     // ---------------------------------------------------------------- coupons
@@ -1158,7 +1166,7 @@ final class FilmOps {
         if (card.optInt("cardType") != 4) {
             out.put("balance", fen(card.optString("balance"))).put("initPrice", fen(card.optString("initPrice")));
         }
-        out.put("delayPrice", Math.round(card.optDouble("delayPrice", 0) * 100));
+        out.put("delayPrice", Math.round(card.optDouble("delayPrice", 0) * 100)).put("canUse", live(card) ? 1 : 0);
         out.put("showLimitCity", card.optString("limitCityName")).put("showLimitPlace", card.optString("limitCinemaName"))
                 .put("select", false).put("notUseReason", "");
         // a count card's limits stand in its rule list (one rule: the card's own hall and film type)
@@ -1180,15 +1188,20 @@ final class FilmOps {
         JSONArray data = new JSONArray();
         for (JSONObject c : cardsOf(st, userId, type)) {
             // canUse 1 for a card in service and in date (no order is named here)
-            boolean live = c.optInt("status") == 1 && c.optString("endVaildDate").compareTo(StartOps.today()) >= 0;
+            boolean live = live(c);
             data.put(cardInfo(c).put("canUse", live ? 1 : 0).put("notUseReason", live ? "" : "该卡不可用"));
         }
         return TicketServer.ok("data", data);
     }
 
+    /** A card in service (status 2; 1 is not activated, 4 frozen) and in date. */
+    static boolean live(JSONObject card) {
+        return card.optInt("status") == 2 && card.optString("endVaildDate").compareTo(StartOps.today()) >= 0;
+    }
+
     /** Why the card cannot pay the amount of the order, or null when it can. */
     private static String cardCannotPay(State st, JSONObject card, JSONObject order, double amount) {
-        if (card.optInt("status") != 1) {
+        if (card.optInt("status") != 2) {
             return "该卡已停用";
         }
         if (card.optString("endVaildDate").compareTo(StartOps.today()) < 0) {
@@ -1216,7 +1229,7 @@ final class FilmOps {
                 : String.format(Locale.US, "%.2f", after));
         JSONObject p = st.find("plans", "id", order.optString("planId"));
         JSONObject m = p == null ? null : st.find("movies", "id", p.optString("movieId"));
-        JSONObject rec = record(st, card, (int) Math.round(take), (int) Math.round(after), order.optString("orderNo"), "消费", order.optString("userId"));
+        JSONObject rec = record(st, card, (int) Math.round(take), (int) Math.round(after), order.optString("orderNo"), "ticket", order.optString("userId"));
         rec.put("movieName", m == null ? "" : m.optString("name")).put("payMoney", (int) Math.round(amount));
     }
 

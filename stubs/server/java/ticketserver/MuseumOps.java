@@ -662,7 +662,7 @@ final class MuseumOps {
             if (card == null || !user.optString("userId").equals(card.optString("userId")) || card.optBoolean("hidden")) {
                 return "卡不存在";
             }
-            if (card.optInt("status") != 1 || card.optString("endVaildDate").compareTo(StartOps.today()) < 0) {
+            if (!FilmOps.live(card)) {
                 return "卡" + no + "不可用";
             }
             use.add(card);
@@ -708,7 +708,7 @@ final class MuseumOps {
                     .put("orderNo", o.optString("orderNo")).put("operation", 1).put("operater", user.optString("userId"))
                     .put("bindUser", user.optString("userId")).put("consumer", 1)
                     .put("movieName", m == null ? "" : m.optString("attractionsName")).put("year", StartOps.today().substring(0, 4))
-                    .put("type", card.optInt("cardType")).put("payMoney", o.optInt("totalPrice") / 100.0).put("source", "景点消费"));
+                    .put("type", card.optInt("cardType")).put("payMoney", o.optInt("totalPrice") / 100.0).put("source", "attractions"));
         }
         o.put("factPayMoney", o.optInt("totalPrice")).put("cards", new JSONArray(cardNos));
         finishMuseumOrder(st, o, "card");

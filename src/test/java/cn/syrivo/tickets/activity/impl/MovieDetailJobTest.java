@@ -110,8 +110,8 @@ public class MovieDetailJobTest {
         assertTrue(((TextView) tabs.getChildAt(1)).getText().toString().startsWith("按价格最低"));
         tabs.getChildAt(0).performClick();
         RecyclerView districts = screen.findViewById(R.id.menu_district__recycler_view);
-        TestServer.waitFor("the districts", () -> districts.getAdapter().getItemCount() == 3);
-        row(districts, 1).findViewById(R.id.item_menu_district__rlt).performClick();
+        TestServer.waitFor("the districts", () -> districts.getAdapter().getItemCount() == 4);
+        row(districts, 2).findViewById(R.id.item_menu_district__rlt).performClick();
         TestServer.waitFor("Xuhui's cinemas", () -> names(list).size() == 1);
         assertEquals(listOf("徐汇光影电影院"), names(list));
 
@@ -126,6 +126,12 @@ public class MovieDetailJobTest {
         ((TextView) screen.findViewById(R.id.cinema_search)).setText("外滩");
         screen.findViewById(R.id.cinema_search_btn).performClick();
         TestServer.waitFor("the search", () -> list.getAdapter().getItemCount() == 0);
+
+        // 全部, the first district row, clears the district filter
+        tabs.getChildAt(0).performClick();
+        row(districts, 0).findViewById(R.id.item_menu_district__rlt).performClick();
+        TestServer.waitFor("the keyword's cinema in all districts", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(listOf("外滩星光影城"), names(list));
     }
 
     private static MovieDetailActivity openMovie(String id, String from) {

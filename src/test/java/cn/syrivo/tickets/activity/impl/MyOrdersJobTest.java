@@ -50,9 +50,11 @@ public class MyOrdersJobTest {
         TestServer.login(RuntimeEnvironment.getApplication());
     }
 
-    private JSONObject lockOnTheSeatScreen(int gRow, int gCol) throws Exception {
+    private JSONObject lockOnTheSeatScreen(int... rowsAndCols) throws Exception {
         FilmSelectSeatActivity2 seats = FilmSelectSeatJobTest.openSeats("p5");
-        FilmSelectSeatJobTest.tap(seats, gRow, gCol);
+        for (int i = 0; i < rowsAndCols.length; i += 2) {
+            FilmSelectSeatJobTest.tap(seats, rowsAndCols[i], rowsAndCols[i + 1]);
+        }
         seats.findViewById(R.id.content_film_seat__confirm_layout).performClick();
         TestServer.waitFor("the lock", () -> shadowOf(seats).peekNextStartedActivity() != null);
         return FilmSelectSeatJobTest.lastOrder(state);
@@ -140,10 +142,10 @@ public class MyOrdersJobTest {
         assertEquals("unpaid", order.getString("status"));
     }
 
-    /** Jobs 26 and 27: a paid order is on the finished tab and its detail shows the ticket QR code. */
+    /** Jobs 26 and 27: a paid order is on the finished tab and its detail shows its amounts and the ticket QR code. */
     @Test
     public void finishedOrderOpensItsDetailWithTheTicketQrCode() throws Exception {
-        JSONObject order = lockOnTheSeatScreen(3, 1);
+        JSONObject order = lockOnTheSeatScreen(3, 1, 3, 2);
         // paid as mobilePay pays an order that coupons or a card cover
         order.put("status", "paid").put("vaildCode", "20261212").put("payType", "movieCard");
         MyOrdersActivity orders = openOrders(0);
@@ -152,7 +154,7 @@ public class MyOrdersJobTest {
         int position = -1;
         for (int i = 0; i < finished.getAdapter().getItemCount(); i++) {
             TextView seats = row(finished, i).findViewById(R.id.item_orders_content_4);
-            if (seats.getText().toString().equals("3排1座")) {
+            if (seats.getText().toString().startsWith("3排1座")) {
                 position = i;
             }
         }
@@ -164,9 +166,12 @@ public class MyOrdersJobTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         TextView hallAndSeat = detail.findViewById(R.id.activity_order_detail__hall_and_seat);
         TestServer.waitFor("the order", () -> hallAndSeat.getText().length() > 0);
-        assertEquals("2号厅 3排1座", hallAndSeat.getText().toString());
+        assertEquals("2号厅 3排1座 3排2座", hallAndSeat.getText().toString());
+        assertEquals("64元", ((TextView) detail.findViewById(R.id.activity_order_detail__tickets_total_price)).getText().toString());
+        assertEquals("4元", ((TextView) detail.findViewById(R.id.activity_order_detail__service_fee_price)).getText().toString());
+        assertEquals("影城卡", ((TextView) detail.findViewById(R.id.activity_order_detail__pay_type)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_llt).getVisibility());
         assertNotNull(((ImageView) detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_img)).getDrawable());
-        assertEquals("3排1座", ((TextView) detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_info)).getText().toString());
+        assertEquals("3排1座,3排2座", ((TextView) detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_info)).getText().toString());
     }
 }

@@ -105,6 +105,8 @@ public class PayJobTest {
     public void alipayCancelledKeepsTheOrderUnpaidAndPaidOpensMyOrders() throws Exception {
         PayActivity pay = payScreenForOneSeat();
         assertEquals("37.00元", money(pay));
+        // p3 starts at 15:00 China time, the app's and the seed's zone
+        assertTrue(((TextView) pay.findViewById(R.id.pay_play_time)).getText().toString().endsWith(" 15:00"));
         pay.findViewById(R.id.pay_select_confirm_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 

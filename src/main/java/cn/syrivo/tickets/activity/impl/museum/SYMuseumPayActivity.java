@@ -283,9 +283,7 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
                 }
                 break;
             case R.id.activity_sy_museum__pay_coupons_rlt:
-                // This check looks at the card list, which is the reverse of the rule on the card
-                // rows.
-                if (mMovieCardNo.size() > 1) {
+                if (mMovieCardNo.size() > 0) {
                     ToastUtils.showShortToast("卡兑换券不能同享");
                     break;
                 }
@@ -319,7 +317,7 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
             if (couponList.size() > 0) {
                 presenter.payTicket(museumOrder.getAttractionsId(), museumOrder.getDay(), mUser, mToken,
                         subPapeworkId, toCoupons(couponList), museumOrder.getOrderNo(), new ArrayList<String>(), "", "", "");
-            } else if (mMovieCardNo.size() > 1 && factMoney == 0) {
+            } else if (mMovieCardNo.size() > 0 && factMoney == 0) {
                 buyByMovieCard();
             } else if (payTypePosition >= 0) {
                 msgCode = SharePrefUtil.getString("txpcConfig", "movie_card_msg", "", this);

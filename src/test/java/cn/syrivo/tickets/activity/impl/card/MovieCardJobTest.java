@@ -110,6 +110,9 @@ public class MovieCardJobTest {
         TestServer.waitFor("the card detail", () -> balance.getText().length() > 0);
         assertEquals("NO." + CARD, ((TextView) detail.findViewById(R.id.activity_card_detail__card_no)).getText().toString());
         assertEquals("¥200.00/¥200.00", balance.getText().toString());
+        // a card in service: neither "not activated" nor an expired or frozen badge
+        assertTrue(!ShadowToast.showedToast("该卡未激活，请联系客服"));
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_card_detail__status).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.activity_card_detail__delay_time).getVisibility());
 
         // job 55: the rules

@@ -119,6 +119,48 @@ public class MuseumJobTest {
         assertEquals(order.optString("orderNo"), detail.getStringExtra("order_id"));
     }
 
+    /** Job 43: one count card covering both tickets pays after the SMS code; its history row opens the order (job 54). */
+    @Test
+    public void oneCardPaysTheWholeOrder() throws Exception {
+        JSONObject card = TestServer.get().state.find("cards", "cardNo", "8800000002").put("userId", TestServer.USER);
+        cn.syrivo.tickets.utils.SharePrefUtil.putString("txpcConfig", "movie_card_msg_pre_time", "", RuntimeEnvironment.getApplication());
+        SYMuseumBookActivity book = bookTwoTickets();
+        JSONObject order = unpaidOrder();
+        SYMuseumPayActivity payment = Robolectric.buildActivity(SYMuseumPayActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        TestServer.waitFor("the cards", () -> text(payment, R.id.pay_card_select_ci_tv).equals("1张卡"));
+        idleSecond();
+        payment.findViewById(R.id.pay_card_ci_rlt).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.support.v7.widget.RecyclerView cards = popup.getContentView().findViewById(R.id.popupwindow_cards__listview);
+        TestServer.waitFor("the card", () -> cards.findViewHolderForAdapterPosition(0) != null);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_card__rlt).performClick();
+        popup.getContentView().findViewById(R.id.popupwindow_cards__confirm).performClick();
+
+        idleSecond();
+        payment.findViewById(R.id.activity_sy_museum_pay__confirm_pay).performClick();
+        TestServer.waitFor("the SMS code dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_input_msg_code__edit) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.alert_dialog_input_msg_code__edit)).setText(TestServer.get().state.smsCode(TestServer.USER));
+        dialog.findViewById(R.id.alert_dialog_input_msg_code__confirm).performClick();
+        TestServer.waitFor("the order detail", () -> shadowOf(payment).peekNextStartedActivity() != null);
+        assertEquals(SYMuseumOrderDetailActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("finish", order.optString("state"));
+        assertEquals("3", card.optString("balance"));
+
+        Intent history = new Intent(RuntimeEnvironment.getApplication(), cn.syrivo.tickets.activity.impl.card.CardRecordActivity.class)
+                .putExtra("card_no", "8800000002");
+        cn.syrivo.tickets.activity.impl.card.CardRecordActivity records =
+                Robolectric.buildActivity(cn.syrivo.tickets.activity.impl.card.CardRecordActivity.class, history).setup().get();
+        android.support.v7.widget.RecyclerView rows = records.findViewById(R.id.activity_card_record__listview);
+        TestServer.waitFor("the records", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        idleSecond();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_card_record__record_llt).performClick();
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals(SYMuseumOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(order.optString("orderNo"), detail.getStringExtra("order_id"));
+    }
+
     @Test
     public void anUnpaidOrderMustBePaidOrCancelledBeforeTheNext() throws Exception {
         shadowOf(bookTwoTickets()).getNextStartedActivity();

@@ -473,6 +473,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mAdapter != null && mAdapter.getItemCount() != mHolders.size()) {
+            // items changed without a notify: as the real one, lay out the adapter's current items
+            fullSync();
+        }
         mState.mItemCount = mAdapter != null ? mAdapter.getItemCount() : 0;
         if (mLayout == null) {
             mContentWidth = getPaddingLeft() + getPaddingRight();

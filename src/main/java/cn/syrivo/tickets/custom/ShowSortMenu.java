@@ -191,6 +191,8 @@ public class ShowSortMenu extends PopupWindow implements View.OnClickListener, B
         mLocationImg = view.findViewById(R.id.menu_show_sort__locationing);
         mLocationCityPullImg = view.findViewById(R.id.menu_show_sort__location_city_pull);
         mLocationCityPullImg.setOnClickListener(this);
+        baiDuLBSManager = new BaiDuLBSManager(mContext);
+        baiDuLBSManager.setListener(this);
         setContentView(view);
         initWindow();
         initData();

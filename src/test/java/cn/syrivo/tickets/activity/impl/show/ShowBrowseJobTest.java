@@ -83,6 +83,13 @@ public class ShowBrowseJobTest {
         assertEquals("话剧《雷雨》", rowText(drama, 0, R.id.item_heavy_recommend__show_name));
         tapRow(drama, 0, R.id.item_heavy_recommend__rlt);
         assertEquals(1002, started(sort, ShowDetailActivity.class).getIntExtra("show_id", 0));
+
+        // 重新定位 locates; its answer makes the menu ready to locate again
+        tap(sort.findViewById(R.id.base_city_layout));
+        tap(content.findViewById(R.id.menu_show_sort__location_city));
+        assertEquals(1, (int) ReflectionHelpers.getField(menu, "locationStatus"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) ReflectionHelpers.getField(menu, "locationStatus"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.syrivo.tickets.R;
@@ -96,6 +98,20 @@ public class ShowBuyJobTest {
         assertEquals(0, order.getInt("status"));
         assertEquals(2, order.getInt("quantity"));
         assertEquals("10 yuan in fen", 1000, order.getInt("expressPrice"));
+
+        // picking up at the venue instead: the pickup-point dialog lists the venue's point
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__delivery__llt));
+        View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapRow(ways.findViewById(R.id.popupwindow_show_delivery_method__recycler_view), 1, R.id.item_show_delivery_method__llt);
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__take_ticket_address__llt_2));
+        View points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = points.findViewById(R.id.popupwindow_show_take_ticket_address__recycler_view);
+        TestServer.waitFor("the pickup points", () -> list.getAdapter().getItemCount() == 1);
+        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        points.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_take_ticket_address__point_name)).getText().toString().endsWith("取票处"));
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.TimeZone;
  * productId, num), productOrders (status 1 unpaid, 2 paid, 3 closed; orderType 1 goods, 2 a card's
  * validity extension), cardRecords (as FilmOps writes them).
  *
- * Museum and ticket prices and museum order amounts are in fen, as the screens show them.
+ * Museum, ticket and product prices and museum order amounts are in fen, as the screens show them.
  * Unpaid orders hold their tickets or goods for 15 (museum) or 30 (mall) minutes. Third-party
  * payment stays unpaid; coupons, cards and zero totals are settled here.
  */
@@ -452,7 +452,7 @@ final class MuseumOps {
                 }
                 for (Map.Entry<JSONObject, Integer> e : want.entrySet()) {
                     if (!e.getKey().optBoolean("onSale", true) || e.getKey().optInt("store") < e.getValue()) {
-                        short_.put(e.getKey().optString("name"));
+                        short_.put(e.getKey().optString("id"));
                     }
                 }
                 if (short_.length() > 0) {

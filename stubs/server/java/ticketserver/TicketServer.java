@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * Every request's parameters (query, form or JSON body, and the headers token, userId and
  * channelId) are merged into one JSONObject and handed to the operation named by the path after
- * "/s/". Replies carry errorCode "0" on success, another code with errorMsg otherwise; "10086"
+ * "/s/" (or by the whole path, for the one operation outside /s/). Replies carry errorCode "0" on success, another code with errorMsg otherwise; "10086"
  * means the login token is invalid.
  */
 public class TicketServer {
@@ -79,7 +79,7 @@ public class TicketServer {
         JSONObject reply;
         int status = 200;
         try {
-            Op op = at < 0 ? null : ops.get(path.substring(at + 3));
+            Op op = ops.get(at < 0 ? path : path.substring(at + 3));
             if (op == null) {
                 status = 404;
                 reply = fail("404", "no such operation: " + path);

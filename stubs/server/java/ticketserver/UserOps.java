@@ -57,18 +57,22 @@ final class UserOps {
         // ------------------------------------------------------------ captcha and SMS codes
 
         // A picture of a random text (Base64 PNG) and the uid the app sends back with the answer.
-        s.op("mobile/getCaptcha", req -> {
+        TicketServer.Op captcha = req -> {
             String text = captchaText();
             String uid = st.newCaptcha(text);
             String image = Base64.getEncoder().encodeToString(captchaPng(text));
             return TicketServer.ok("data", new JSONObject().put("image", image).put("uid", uid));
-        });
+        };
+        s.op("mobile/getCaptcha", captcha);
+        // TestActivity's captcha button asks this path, outside /s/
+        s.op("/captcha/getCaptchaBase64", captcha);
 
         // Registration code: only for a phone that has no account yet.
         s.op("mobile/sms/code/reg", req -> {
             String phone = phoneOf(req);
             JSONObject bad = checkPhoneAndCaptcha(st, req, phone);
-            if (bad != null) {
+            // DkRegisterActivity checks its own picture code and sends no captcha id: the phone alone is checked
+            if (bad != null && !(req.optString("uid").isEmpty() && validPhone(phone))) {
                 return bad;
             }
             if (userByPhone(st, phone) != null) {

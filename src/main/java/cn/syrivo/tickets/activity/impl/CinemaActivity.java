@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -37,7 +38,8 @@ import java.util.List;
  * page to request.
  */
 public class CinemaActivity extends ParentActivity implements View.OnClickListener,
-        SuperSwipeRefreshLayout.OnPullRefreshListener,ICinemaView, BaseAdapter.RequestLoadMoreListener,BaseAdapter.OnRecyclerViewItemChildClickListener {
+        SuperSwipeRefreshLayout.OnPullRefreshListener,ICinemaView, BaseAdapter.RequestLoadMoreListener,BaseAdapter.OnRecyclerViewItemChildClickListener,
+        AdapterView.OnItemClickListener {
 
     private ICinemaPresenter iCinemaPresenter;
     private EditText cinemaSearch;
@@ -202,6 +204,7 @@ public class CinemaActivity extends ParentActivity implements View.OnClickListen
                 // The adapter is built from this page's list only. Later pages are added to
                 // cinemaInfoLists.
                 cinemaAdapter = new CinemaAdapter(cinemaInfoList);
+                cinemaAdapter.setOnItemClickListener(this);
                 listView.setAdapter(cinemaAdapter);
                 if (cinemaBean.getTotal()>page){
                     hasMore = true;
@@ -228,6 +231,7 @@ public class CinemaActivity extends ParentActivity implements View.OnClickListen
             // their earlier values.
             cinemaInfoList = new ArrayList<>();
             cinemaAdapter = new CinemaAdapter(cinemaInfoList);
+            cinemaAdapter.setOnItemClickListener(this);
             listView.setAdapter(cinemaAdapter);
         }
     }
@@ -259,6 +263,12 @@ public class CinemaActivity extends ParentActivity implements View.OnClickListen
         intent.putExtra("isDK", isDK);
         intent.putExtra("prifex", "影院");
         startActivity(intent);
+    }
+
+    /** CinemaAdapter reports a row tap here. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onItemChildClick(null, view, position);
     }
 
     @Override

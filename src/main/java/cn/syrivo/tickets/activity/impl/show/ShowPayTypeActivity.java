@@ -87,6 +87,7 @@ public class ShowPayTypeActivity extends ParentActivity implements CountdownView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         mList = new ArrayList<>();
+        adapter = new ShowPayTypeAdapter(mList);
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewItemChildClickListener(this);
     }

@@ -1187,9 +1187,8 @@ final class FilmOps {
         }
         JSONArray data = new JSONArray();
         for (JSONObject c : cardsOf(st, userId, type)) {
-            // canUse 1 for a card in service and in date (no order is named here)
-            boolean live = live(c);
-            data.put(cardInfo(c).put("canUse", live ? 1 : 0).put("notUseReason", live ? "" : "该卡不可用"));
+            // no order is named here: cardInfo's canUse (in service and in date) stands
+            data.put(cardInfo(c).put("notUseReason", live(c) ? "" : "该卡不可用"));
         }
         return TicketServer.ok("data", data);
     }

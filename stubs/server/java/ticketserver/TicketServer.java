@@ -24,8 +24,8 @@ import java.util.concurrent.Executors;
 /**
  * Every request's parameters (query, form or JSON body, and the headers token, userId and
  * channelId) are merged into one JSONObject and handed to the operation named by the path after
- * "/s/" (or by the whole path, for the one operation outside /s/). Replies carry errorCode "0" on success, another code with errorMsg otherwise; "10086"
- * means the login token is invalid.
+ * "/s/" (or by the whole path, for the one operation outside /s/). Replies carry errorCode "0" on
+ * success, another code with errorMsg otherwise; "10086" means the login token is invalid.
  */
 public class TicketServer {
 

@@ -70,9 +70,9 @@ final class UserOps {
         // Registration code: only for a phone that has no account yet.
         s.op("mobile/sms/code/reg", req -> {
             String phone = phoneOf(req);
-            JSONObject bad = checkPhoneAndCaptcha(st, req, phone);
             // DkRegisterActivity checks its own picture code and sends no captcha id: the phone alone is checked
-            if (bad != null && !(req.optString("uid").isEmpty() && validPhone(phone))) {
+            JSONObject bad = req.optString("uid").isEmpty() && validPhone(phone) ? null : checkPhoneAndCaptcha(st, req, phone);
+            if (bad != null) {
                 return bad;
             }
             if (userByPhone(st, phone) != null) {

@@ -48,7 +48,8 @@ public final class TestServer {
             test = RuntimeEnvironment.getApplication();
             server.state.reset();
             ConstansUtil.isAppFirstCallGiveCoupon = true;
-            EventBus.getDefault().removeAllStickyEvents();
+            // a new bus: the screens of the tests before stay subscribed to the old one
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
             // replies still on their way belong to the screens of the test before
             VolleyManager volley = ReflectionHelpers.getStaticField(VolleyManager.class, "instance");
             if (volley != null) {

@@ -108,8 +108,10 @@ public class CinemaTabJobTest {
     private static List<String> names(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
+        // no idling between rows: a reply delivered meanwhile would change the rows being read
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(R.id.item_cinema__name)).getText().toString());
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            out.add(((TextView) row.findViewById(R.id.item_cinema__name)).getText().toString());
         }
         return out;
     }

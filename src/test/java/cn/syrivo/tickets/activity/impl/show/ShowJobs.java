@@ -42,7 +42,8 @@ final class ShowJobs {
     static Intent started(Activity from, Class<?> screen) {
         Intent[] got = new Intent[1];
         TestServer.waitFor(screen.getSimpleName(), () -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
+            // a screen found while replies were still on their way is kept for the next round
+            Intent i = got[0] != null ? got[0] : shadowOf(from).getNextStartedActivity();
             while (i != null && (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()))) {
                 i = shadowOf(from).getNextStartedActivity();
             }

@@ -449,7 +449,7 @@ final class FilmOps {
             }
             o.put("status", "paid").put("paidAt", System.currentTimeMillis()).put("coupons", new JSONArray(couponPwds(coupons)))
                     .put("discount", round2(discount)).put("cardNo", cardNo).put("cardFee", round2(cardPays))
-                    .put("realPay", 0).put("payType", card != null ? "movieCard" : req.optString("payType"))
+                    .put("realPay", round2(cardPays)).put("payType", card != null ? "movieCard" : req.optString("payType"))
                     .put("vaildCode", st.randomDigits(8));
             data.put("needToPay", 0);
             return TicketServer.ok("data", data);

@@ -430,10 +430,11 @@ final class MuseumOps {
                     return TicketServer.fail("1", "该卡不支持延期");
                 }
                 int days = StartOps.parseInt(card.optString("delayDate"));
+                int fen = (int) Math.round(card.optDouble("delayPrice", 0) * 100);
                 JSONArray goods = new JSONArray().put(new JSONObject().put("id", 0).put("name", card.optString("cardName") + " 延期" + days + "天")
                         .put("imgFront", card.optString("imgFront")).put("goodsText", card.optString("cardNo")).put("desc", "")
-                        .put("imageDetail", "").put("salePrice", card.optInt("delayPrice")).put("store", 0).put("num", 1).put("type", 3));
-                o = newProductOrder(st, user, req, 2, card.optInt("delayPrice"), goods).put("cardNo", card.optString("cardNo"));
+                        .put("imageDetail", "").put("salePrice", fen).put("store", 0).put("num", 1).put("type", 3));
+                o = newProductOrder(st, user, req, 2, fen, goods).put("cardNo", card.optString("cardNo"));
             } else {
                 String[] ids = req.optString("cardId").split(";");
                 String[] nums = req.optString("num").split(";");
@@ -711,7 +712,7 @@ final class MuseumOps {
                     .put("type", card.optInt("cardType")).put("payMoney", o.optInt("totalPrice") / 100.0).put("source", "attractions"));
         }
         o.put("factPayMoney", o.optInt("totalPrice")).put("cards", new JSONArray(cardNos));
-        finishMuseumOrder(st, o, "card");
+        finishMuseumOrder(st, o, "影票卡");
         return null;
     }
 

@@ -26,10 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.bean.response.RepLockSeatBean;
+import cn.syrivo.tickets.callback.BaseCallBack;
+import cn.syrivo.tickets.service.Contact;
+import cn.syrivo.tickets.service.VolleyManager;
 import cn.syrivo.tickets.utils.AppUtils;
 import ticketserver.State;
 
@@ -146,8 +151,23 @@ public class MyOrdersJobTest {
     @Test
     public void finishedOrderOpensItsDetailWithTheTicketQrCode() throws Exception {
         JSONObject order = lockOnTheSeatScreen(3, 1, 3, 2);
-        // paid as mobilePay pays an order that coupons or a card cover
-        order.put("status", "paid").put("vaildCode", "20261212").put("payType", "movieCard");
+        // paid with the seed's count card and its SMS code, in the request PayActivity's card payment sends
+        state.find("cards", "cardNo", "8800000002").put("userId", TestServer.USER);
+        Map<String, String> pay = new HashMap<>();
+        pay.put("order", order.getString("id"));
+        pay.put("mobile", TestServer.USER);
+        pay.put("movieCardNo", "8800000002");
+        pay.put("vaildCode", state.newSmsCode(TestServer.USER));
+        VolleyManager.getInstance().request(Contact.TXPC_PAY_URL, pay, new BaseCallBack() {
+            @Override
+            public void onSuccess(JSONObject json) {
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        TestServer.waitFor("the payment", () -> "paid".equals(order.optString("status")));
         MyOrdersActivity orders = openOrders(0);
         RecyclerView finished = tabList(orders, 0);
         TestServer.waitFor("the finished orders", () -> finished.getAdapter().getItemCount() > 0);
@@ -170,6 +190,7 @@ public class MyOrdersJobTest {
         assertEquals("64元", ((TextView) detail.findViewById(R.id.activity_order_detail__tickets_total_price)).getText().toString());
         assertEquals("4元", ((TextView) detail.findViewById(R.id.activity_order_detail__service_fee_price)).getText().toString());
         assertEquals("影城卡", ((TextView) detail.findViewById(R.id.activity_order_detail__pay_type)).getText().toString());
+        assertEquals("64元", ((TextView) detail.findViewById(R.id.activity_order_detail__real_pay_price)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_llt).getVisibility());
         assertNotNull(((ImageView) detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_img)).getDrawable());
         assertEquals("3排1座,3排2座", ((TextView) detail.findViewById(R.id.activity_order_detail__collect_ticket__qrcode_info)).getText().toString());

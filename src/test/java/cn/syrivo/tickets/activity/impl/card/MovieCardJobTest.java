@@ -180,7 +180,7 @@ public class MovieCardJobTest {
             for (int i = 0; i < orders.length(); i++) {
                 made = CARD.equals(orders.getJSONObject(i).optString("cardNo")) ? orders.getJSONObject(i) : made;
             }
-            assertEquals(10, made.optInt("price"));
+            assertEquals(1000, made.optInt("price"));
         } finally {
             card(CARD).put("canDelayState", 0).put("endVaildDate", "2027-12-31 23:59:59");
         }

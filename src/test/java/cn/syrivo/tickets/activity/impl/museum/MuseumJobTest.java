@@ -159,6 +159,9 @@ public class MuseumJobTest {
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(SYMuseumOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.optString("orderNo"), detail.getStringExtra("order_id"));
+        SYMuseumOrderDetailActivity shown = Robolectric.buildActivity(SYMuseumOrderDetailActivity.class, detail).setup().get();
+        TestServer.waitFor("the detail", () -> text(shown, R.id.activity_sy_museum_order_detail__pay_type).length() > 0);
+        assertEquals("影票卡", text(shown, R.id.activity_sy_museum_order_detail__pay_type));
     }
 
     @Test

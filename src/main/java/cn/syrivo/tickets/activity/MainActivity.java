@@ -174,17 +174,26 @@ public class MainActivity extends BasePhotoActivity implements View.OnClickListe
     }
 
     private void initFragment() {
-        homeFragment = new HomeFragment();
-        movieFragmentNew = new MovieFragmentNew();
-        showFragment = new ShowFragment();
-        cinemaFragment = new CinemaFragment();
-        mineFragment = new MineFragmentV2();
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("0");
+        if (homeFragment == null) homeFragment = new HomeFragment();
+        movieFragmentNew = (MovieFragmentNew) getSupportFragmentManager().findFragmentByTag("2");
+        if (movieFragmentNew == null) movieFragmentNew = new MovieFragmentNew();
+        showFragment = (ShowFragment) getSupportFragmentManager().findFragmentByTag("3");
+        if (showFragment == null) showFragment = new ShowFragment();
+        cinemaFragment = (CinemaFragment) getSupportFragmentManager().findFragmentByTag("1");
+        if (cinemaFragment == null) cinemaFragment = new CinemaFragment();
+        mineFragment = (MineFragmentV2) getSupportFragmentManager().findFragmentByTag("4");
+        if (mineFragment == null) mineFragment = new MineFragmentV2();
         fragmentList.add(homeFragment);
         fragmentList.add(cinemaFragment);
         fragmentList.add(movieFragmentNew);
         fragmentList.add(showFragment);
         fragmentList.add(mineFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_viewpage_fragment, homeFragment, "0").commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!homeFragment.isAdded()) {
+            transaction.add(R.id.main_viewpage_fragment, homeFragment, "0");
+        }
+        transaction.hide(cinemaFragment).hide(movieFragmentNew).hide(showFragment).hide(mineFragment).show(homeFragment).commit();
     }
 
     private void initView() {
@@ -1003,6 +1012,7 @@ public class MainActivity extends BasePhotoActivity implements View.OnClickListe
                     break;
                 //裁剪
                 case 5:
+                    if (data == null) break;
                     headerPath = data.getStringExtra("path");
                     Glide.with(this).load(headerPath).into(mFullInUserInfoHeaderImg);
                     break;
@@ -1029,6 +1039,7 @@ public class MainActivity extends BasePhotoActivity implements View.OnClickListe
                     break;
                 //裁剪
                 case 5:
+                    if (data == null) break;
                     headerPath = data.getStringExtra("path");
                     Glide.with(this).load(headerPath).into(mFullInUserInfoHeaderImg);
                     break;

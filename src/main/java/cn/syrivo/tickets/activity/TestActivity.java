@@ -120,14 +120,14 @@ public class TestActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 System.out.println(">>> = " + jsonObject.toString());
-                // If the data or image field is missing, img stays null and decoding it below
-                // fails.
+                // If the data or image field is missing, nothing is decoded or shown.
                 String img = null;
                 try {
                     img = jsonObject.getJSONObject("data").getString("image");
                     System.out.println(">>> = " + img);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 byte[] decodedString = Base64.decode(img, Base64.DEFAULT);

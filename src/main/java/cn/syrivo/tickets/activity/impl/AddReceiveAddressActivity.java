@@ -178,7 +178,13 @@ public class AddReceiveAddressActivity extends ParentActivity implements IAddRec
 				// initData uses when editing an existing address.
 				mCity.setText(options1Items.get(options1).getCityName() + ' ' + options1Items.get(options1).getList().get(option2).getCityName());
 
-				mDistrict.setText(options1Items.get(options1).getList().get(option2).getList().get(options3).getCityName());
+				if (options1Items.get(options1).getList().get(option2).getList() != null && options1Items.get(options1).getList().get(option2).getList().size() > options3) {
+					mDistrict.setText(options1Items.get(options1).getList().get(option2).getList().get(options3).getCityName());
+				} else {
+					// No district to pick in this city: level three stays unpicked, so saving asks for one.
+					selectCityPosition_3 = -1;
+					mDistrict.setText("");
+				}
 
 			}
 		}).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK) //设置选中项文字颜色
@@ -363,7 +369,7 @@ public class AddReceiveAddressActivity extends ParentActivity implements IAddRec
 			}
 		}
 
-		if (selectCityPosition_1 != -1 && selectCityPosition_2 != -1) {
+		if (selectCityPosition_1 != -1 && selectCityPosition_2 != -1 && listCitys.get(selectCityPosition_1).getList().get(selectCityPosition_2).getList() != null) {
 			for (int x = 0; x < listCitys.get(selectCityPosition_1).getList().get(selectCityPosition_2).getList().size(); x++) {
 				if (listCitys.get(selectCityPosition_1).getList().get(selectCityPosition_2).getList().get(x).getCityId() == showAdress.getCityLevel3()) {
 					selectCityPosition_3 = x;

@@ -201,8 +201,8 @@ public class CinemaActivity extends ParentActivity implements View.OnClickListen
             if (page == 1) {
                 cinemaInfoLists.clear();
                 cinemaInfoLists.addAll(cinemaInfoList);
-                // The adapter is built from this page's list only. Later pages are added to
-                // cinemaInfoLists.
+                // The adapter keeps its own copy of this page; later pages are appended to it
+                // with loadMore.
                 cinemaAdapter = new CinemaAdapter(cinemaInfoList);
                 cinemaAdapter.setOnItemClickListener(this);
                 listView.setAdapter(cinemaAdapter);
@@ -214,6 +214,7 @@ public class CinemaActivity extends ParentActivity implements View.OnClickListen
                 page = cinemaBean.getPage()+1;
             }else {
                 cinemaInfoLists.addAll(cinemaInfoList);
+                cinemaAdapter.loadMore(cinemaInfoList);
                 // When total is not greater than the requested page, this was the last page.
                 // Paging stops and page goes back to 1.
                 if (cinemaBean.getTotal()>page){
@@ -227,12 +228,16 @@ public class CinemaActivity extends ParentActivity implements View.OnClickListen
 
             }
         } else {
-            // Empty or null result: an empty adapter replaces the list. page and hasMore keep
-            // their earlier values.
-            cinemaInfoList = new ArrayList<>();
-            cinemaAdapter = new CinemaAdapter(cinemaInfoList);
-            cinemaAdapter.setOnItemClickListener(this);
-            listView.setAdapter(cinemaAdapter);
+            // Empty or null result: on the first page an empty adapter replaces the list;
+            // on a later page the loaded list stays and paging stops.
+            if (page == 1) {
+                cinemaInfoList = new ArrayList<>();
+                cinemaAdapter = new CinemaAdapter(cinemaInfoList);
+                cinemaAdapter.setOnItemClickListener(this);
+                listView.setAdapter(cinemaAdapter);
+            } else {
+                hasMore = false;
+            }
         }
     }
 

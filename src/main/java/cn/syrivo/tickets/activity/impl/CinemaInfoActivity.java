@@ -230,7 +230,7 @@ public class CinemaInfoActivity extends ParentActivity implements View
     /**
      * The order matters. The film must be chosen before its dates, and a date before its sessions,
      * because each step indexes into the one before. An empty movie list, or a chosen film with no
-     * plans, throws IndexOutOfBoundsException here.
+     * plans, leaves the schedule empty.
      */
     @Override
     public void dealCinemaInfo(RepCinemaInfoBean bean) {
@@ -257,6 +257,9 @@ public class CinemaInfoActivity extends ParentActivity implements View
         // A movieId passed in preselects that film. If no film matches, this falls back to the
         // first film and overwrites movieId, so the movie-name tap never opens a film this cinema
         // does not list.
+        if (movieList.isEmpty()) {
+            return;
+        }
         if (!TextUtils.isEmpty(movieId)) {
             for (int i = 0; i < movieList.size(); i++) {
                 if (movieList.get(i).getMovieId().equals(movieId)) {
@@ -284,6 +287,9 @@ public class CinemaInfoActivity extends ParentActivity implements View
         // far along it.
         mMovieListView.scrollToPosition(selectedMoviePosition);
         movieAdapter.setOnRecyclerViewItemChildClickListener(this);
+        if (movieList.get(selectedMoviePosition).getPlanList().isEmpty()) {
+            return;
+        }
 
         // The selected flag lives on the bean itself. The adapters read it when drawing, so it
         // must be set before the adapter is created.
@@ -315,8 +321,10 @@ public class CinemaInfoActivity extends ParentActivity implements View
                 // and its selected date are cleared before switching. If the old date were left
                 // flagged, it would still show as selected when the user returns to that film.
                 if (selectedMoviePosition != position) {
-                    movieList.get(selectedMoviePosition).getPlanList().get
-                            (selectedMovieTimePosition).setSelected(false);
+                    if (!movieList.get(selectedMoviePosition).getPlanList().isEmpty()) {
+                        movieList.get(selectedMoviePosition).getPlanList().get
+                                (selectedMovieTimePosition).setSelected(false);
+                    }
                     movieList.get(selectedMoviePosition).setSelected(false);
                     movieList.get(position).setSelected(true);
                     selectedMoviePosition = position;
@@ -326,6 +334,12 @@ public class CinemaInfoActivity extends ParentActivity implements View
                     mMovieName.setText(movieList.get(position).getName());
 
                     selectedMovieTimePosition = 0;
+                    // A film without plans leaves the schedule empty.
+                    if (movieList.get(position).getPlanList().isEmpty()) {
+                        mMovieScheduleTimeListView.setAdapter(null);
+                        mMovieScheduleListView.setAdapter(null);
+                        break;
+                    }
                     movieList.get(position).getPlanList().get
                             (selectedMovieTimePosition).setSelected(true);
                     // A new adapter is created instead of notifying the old one, because the

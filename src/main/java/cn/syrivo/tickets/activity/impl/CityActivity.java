@@ -264,12 +264,13 @@ public class CityActivity extends ParentActivity implements View.OnClickListener
                 // built from that same list.
                 City clickCity = mCityList.get(position);
                 // A new city clears district, district name and type, because those picks belonged
-                // to the old city. The type id is left as it was.
+                // to the old city. The type id is cleared with them.
                 city.setCityId(clickCity.getId());
                 city.setCityName(clickCity.getName());
                 city.setDistrict("");
                 city.setDistrictName("");
                 city.setType("");
+                city.setTypeId("");
                 //仅当所选城市为定位城市时使用经纬度，点击确定后再写入本地
                 city.setUseLanAndLon(TextUtils.equals(city.getCityLocName(),clickCity.getName()));
 
@@ -291,6 +292,7 @@ public class CityActivity extends ParentActivity implements View.OnClickListener
                     districtPosition = position;
                 }
                 District clickDistrict = mDistrictList.get(position);
+                for (District d : mDistrictList) { if (d != clickDistrict) d.setSelected(false); }
                 // The tap flips the item's own selected flag, and the city fields follow it. When
                 // the flag is off, the fields are set to empty strings.
                 clickDistrict.setSelected(clickDistrict.isSelected()?false:true);
@@ -302,6 +304,7 @@ public class CityActivity extends ParentActivity implements View.OnClickListener
                 // Specials have no position guard, so tapping the same item again deselects it and
                 // clears the type and type id.
                 Special clickSpecial = mSpecialList.get(position);
+                for (Special s : mSpecialList) { if (s != clickSpecial) s.setSelected(false); }
                 clickSpecial.setSelected(clickSpecial.isSelected()?false:true);
                 city.setType(clickSpecial.isSelected()?clickSpecial.getName():"");
                 city.setTypeId(clickSpecial.isSelected()?clickSpecial.getId():"");

@@ -279,7 +279,7 @@ public class CityActivity2 extends ParentActivity implements View.OnClickListene
             mCity.setLat(mLat);
             mCity.setLon(mLon);
             SharePrefUtil.save("txpcConfig", "city", mCity, CityActivity2.this);
-            saveShowCity(mCity.getCityId(), _city.getName());
+            saveShowCity(configIdFor(mCity.getCityId()), _city.getName());
             // A result code of 1 tells the caller that a city was chosen. The sticky CityEvent
             // reaches screens that register later.
             setResult(1);
@@ -460,11 +460,21 @@ public class CityActivity2 extends ParentActivity implements View.OnClickListene
         finish();
     }
 
+    private String configIdFor(String cityId) {
+        for (int i = 2; i < mList.size(); i++) {
+            ItemCity city = mList.get(i).getCity();
+            if (TextUtils.equals(city.getCity_id(), cityId)) {
+                return city.getConfigId();
+            }
+        }
+        return cityId;
+    }
+
     private void saveShowCity(String cityId, String cityName) {
         ShowCity showCity = (ShowCity) SharePrefUtil.get("txpcConfig", "show_city", CityActivity2.this);
         showCity.setId(cityId);
-        // The same value is stored as both id and configId. Callers pass configId values, except
-        // getCityId, which passes the numeric city id.
+        // The same value is stored as both id and configId. Callers pass configId values; getCityId
+        // passes the numeric city id only when no listed city matches it.
         showCity.setConfigId(cityId);
         showCity.setName(cityName);
         SharePrefUtil.save("txpcConfig", "show_city", showCity, CityActivity2.this);

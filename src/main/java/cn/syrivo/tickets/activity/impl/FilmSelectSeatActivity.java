@@ -450,6 +450,12 @@ public class FilmSelectSeatActivity extends ParentActivity implements View.OnCli
 
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private AlertNormalDialog tooManyPeopleDialog;
 
     private void showTooManyPeople() {
@@ -612,6 +618,8 @@ public class FilmSelectSeatActivity extends ParentActivity implements View.OnCli
                     this.startActivity(intent);
                     break;
                 }
+                mUser = SharePrefUtil.getString("txpcConfig", "USER", "", this);
+                mToken = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);
                 if (seatSelectList.size() > 0) {
                     sortList();
                 }

@@ -583,6 +583,12 @@ public class FilmSelectSeatActivity2 extends ParentActivity implements View.OnCl
         loadingDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 显示请求人数太多提示
      */
@@ -701,6 +707,8 @@ public class FilmSelectSeatActivity2 extends ParentActivity implements View.OnCl
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    mUser = SharePrefUtil.getString("txpcConfig", "USER", "", this);
+                    mToken = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);
                     if (seatSelectList.size() > 0) {
                         sortList();
                     } else {

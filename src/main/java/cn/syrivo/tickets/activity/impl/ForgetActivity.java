@@ -155,9 +155,11 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
                 if(TextUtils.isEmpty(verifyCode)) {
                     ToastUtils.showShortToast("图形验证码不能为空");
                     isValidate = false;
+                }else if (mCaptchaInfo == null) {
+                    // No captcha has arrived yet, so one is fetched again instead.
+                    presenter.getCaptcha();
+                    isValidate = false;
                 }else {
-                    // mCaptchaInfo is null if no captcha has arrived yet, and then this call
-                    // throws.
                     presenter.requestSMSCode(mPhone,verifyCode,mCaptchaInfo.getUid());
                 }
             }
@@ -220,7 +222,7 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
     }
     @Override
     public void showCaptcha(CaptchaInfo info) {
-        if (info != null) {
+        if (info != null && info.getImage() != null) {
             mCaptchaInfo = info;
             // The captcha image arrives as Base64. If the bytes cannot be decoded, decodeByteArray
             // returns null and the image is cleared.

@@ -146,11 +146,18 @@ public class MyCouponsActivity extends ParentActivity implements IMyCouponsView,
 
     @Override
     public void getNextMyCoupons(List<ItemCoupon> coupons, boolean hasNext) {
-        // Later pages go only into the normal list, whatever their category, and a null or empty
+        // Later pages are split by category like the first page and appended, and a null or empty
         // page changes nothing. hasNext is not used here or in the first-page callback.
         if (coupons != null && coupons.size() != 0) {
-            list.addAll(coupons);
-            adapter.loadMore(coupons);
+            for (int i = 0; i < coupons.size(); i++) {
+                if (TextUtils.equals(coupons.get(i).getCouponCategory(), "1")) {
+                    list.add(coupons.get(i));
+                } else if (TextUtils.equals(coupons.get(i).getCouponCategory(), "2")) {
+                    offsetList.add(coupons.get(i));
+                }
+            }
+            adapter.refresh(list);
+            offsetAdapter.refresh(offsetList);
         }
     }
 

@@ -409,7 +409,7 @@ public class OrderDetailActivity extends ParentActivity implements IOrderDetailV
     @Override
     public void showOrderDetail(OrderDetail data) {
         // The order is kept so the phone click handlers can read the cinema and service numbers
-        // later. Clicking a phone row before this runs would hit a null orderDetail.
+        // later. Clicking a phone row before this runs does nothing.
         this.orderDetail = data;
         // 电影海报
         if (!TextUtils.isEmpty(data.getMoviePoster())) {
@@ -762,12 +762,12 @@ public class OrderDetailActivity extends ParentActivity implements IOrderDetailV
             case R.id.activity_order_detail__cinema_tel_llt:
                 // The fast double-click check keeps a second tap from opening a second dialog over
                 // the first.
-                if (!AppUtils.isFastDoubleClick()) {
+                if (orderDetail != null && !AppUtils.isFastDoubleClick()) {
                     callServicePhone(orderDetail.getCinemaTel());
                 }
                 break;
             case R.id.activity_order_detail__service_tel:
-                if (!AppUtils.isFastDoubleClick()) {
+                if (orderDetail != null && !AppUtils.isFastDoubleClick()) {
                     callServicePhone(orderDetail.getServiceTel());
                 }
                 break;

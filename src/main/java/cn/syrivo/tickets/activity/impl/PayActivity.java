@@ -216,6 +216,12 @@ public class PayActivity extends ParentActivity implements CountdownView.OnCount
         priceInfoDialog = new PriceInfoDialog(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(TOO_MANY_PEOPLE);
+        super.onDestroy();
+    }
+
     private void initData() {
         mPayCinemaName.setText(mRepLockSeatBean.getCinemaName());
         mPayMovieName.setText(mRepLockSeatBean.getMovieName());

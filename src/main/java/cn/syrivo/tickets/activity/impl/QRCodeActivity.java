@@ -259,7 +259,7 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    finish();
+                    isOpenCamera = true;
                 } else {
                     finish();
                 }
@@ -418,7 +418,8 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
         switch (view.getId()) {
             case R.id.base_back_layout:
                 finish();
-                if (TextUtils.equals(mCameraManager.getCamera().getParameters().getFlashMode(), Camera.Parameters.FLASH_MODE_TORCH)) {
+                if (mCameraManager != null && mCameraManager.getCamera() != null
+                        && TextUtils.equals(mCameraManager.getCamera().getParameters().getFlashMode(), Camera.Parameters.FLASH_MODE_TORCH)) {
                     closeFlashLight(mCameraManager.getCamera().getParameters());
                 }
                 break;
@@ -543,7 +544,8 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            if (TextUtils.equals(mCameraManager.getCamera().getParameters().getFlashMode(), Camera.Parameters.FLASH_MODE_TORCH)) {
+            if (mCameraManager != null && mCameraManager.getCamera() != null
+                    && TextUtils.equals(mCameraManager.getCamera().getParameters().getFlashMode(), Camera.Parameters.FLASH_MODE_TORCH)) {
                 closeFlashLight(mCameraManager.getCamera().getParameters());
             }
             flag = true;

@@ -201,7 +201,7 @@ public class RegisterActivity extends ParentActivity implements View.OnClickList
 
     @Override
     public void showCaptcha(CaptchaInfo info) {
-        if (info != null) {
+        if (info != null && info.getImage() != null) {
             mCaptchaInfo = info;
             // The captcha image comes as Base64 text and is decoded to a bitmap; its uid is kept
             // so the SMS request can be matched to it.
@@ -243,8 +243,12 @@ public class RegisterActivity extends ParentActivity implements View.OnClickList
                     ToastUtils.showShortToast("图形验证码不能为空");
                     isValidate = false;
                 } else {
-                    // mCaptchaInfo is null until a captcha arrives, so this throws if the user
-                    // asks for an SMS code first.
+                    // mCaptchaInfo is null until a captcha arrives, so the SMS request waits for it.
+                    if (mCaptchaInfo == null) {
+                        ToastUtils.showShortToast("请先获取图形验证码");
+                        isValidate = false;
+                        return;
+                    }
                     presenter.requestSMSCode(mPhone, verifyCode, mCaptchaInfo.getUid());
                 }
             }
@@ -257,7 +261,9 @@ public class RegisterActivity extends ParentActivity implements View.OnClickList
         // Only the Done action on the password field submits; it is consumed even when validation
         // fails, so the keyboard does not run its default action.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (validatePhoneAndPwd()) {
+            if (!register_register.isSelected()) {
+                ToastUtils.showShortToast("请先授权并同意隐私政策");
+            } else if (validatePhoneAndPwd()) {
                 presenter.requestRegister(mPhone, smsCode, mPwd);
             }
             handled = true;

@@ -102,7 +102,7 @@ public class SelectReceiveAddressActivity extends ParentActivity implements View
     @Override
     public void backPrefixActivity() {
         // Only the passed-in address is returned, matched by id; if it is no longer in the list,
-        // the screen stays open.
+        // the screen closes without a result.
         if (mPreAddress != null) {
             for (int i = 0; i < mList.size(); i++) {
                 // Ids are compared with ==, which matches by value only while getId returns a
@@ -112,6 +112,7 @@ public class SelectReceiveAddressActivity extends ParentActivity implements View
                     return;
                 }
             }
+            finish();
         } else {
             finish();
         }
@@ -210,8 +211,8 @@ public class SelectReceiveAddressActivity extends ParentActivity implements View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back behaves like backPrefixActivity: it returns the preselected address by id or
-            // stays open if none matches. true is returned for every key, so other keys are
+            // Back returns the preselected address by id, or closes without a result if none
+            // matches. true is returned for every key, so other keys are
             // consumed too.
             case KeyEvent.KEYCODE_BACK:
                 if (mPreAddress == null) {
@@ -221,9 +222,10 @@ public class SelectReceiveAddressActivity extends ParentActivity implements View
                     for (int i = 0; i < mList.size(); i++) {
                         if (mPreAddress.getId() == mList.get(i).getId()) {
                             back(i);
-                            break;
+                            return true;
                         }
                     }
+                    finish();
                 }
                 break;
         }

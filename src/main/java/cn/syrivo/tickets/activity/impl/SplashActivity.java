@@ -266,6 +266,7 @@ public class SplashActivity extends ParentActivity implements ISplashView, View.
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -459,9 +459,11 @@ public class UserInfoActivity extends BasePhotoActivity implements View.OnClickL
                     }
                     break;
                 case 5:      //上传修改头像
-                    // The cropped image path comes from the "path" extra; data is used with no
-                    // null check, unlike the gallery branch.
-                    updateImage(data.getStringExtra("path"));
+                    // The cropped image path comes from the "path" extra; data is null when the
+                    // crop screen returns no result.
+                    if (data != null) {
+                        updateImage(data.getStringExtra("path"));
+                    }
                     break;
             }
 
@@ -491,7 +493,9 @@ public class UserInfoActivity extends BasePhotoActivity implements View.OnClickL
                     }
                     break;
                 case 5:      //上传修改头像
-                    updateImage(data.getStringExtra("path"));
+                    if (data != null) {
+                        updateImage(data.getStringExtra("path"));
+                    }
                     break;
             }
         }

@@ -99,9 +99,12 @@ public class CardDetailActivity extends ParentActivity implements ICardDetailVie
 
     @Override
     public void goToNextActivity() {
+        if (cardInfo == null) {
+            return;
+        }
         if (mCardDetailHelpDialog == null) {
             // The dialog is built once, on first use, with the service phone number of the card
-            // loaded at that moment. It needs cardInfo to be set, so it must not open before
+            // loaded at that moment. It needs cardInfo to be set, so it does not open before
             // showCardDetailView has run.
             mCardDetailHelpDialog = new CardDetailHelpDialog(this, cardInfo.getServiceTel());
             mCardDetailHelpDialog.setListener(this);
@@ -153,7 +156,7 @@ public class CardDetailActivity extends ParentActivity implements ICardDetailVie
         // 不可用或余额为0显示背面图，正常状态显示正面图，其余显示背面图
         if (data.getCanUse() == 0 && !TextUtils.isEmpty(data.getImgBack())) {
             Glide.with(this).load(data.getImgBack()).into(mCardImg);
-        } else if ((Integer.valueOf(data.getBalance())) == 0 && !TextUtils.isEmpty(data.getImgBack())) {
+        } else if (Double.parseDouble(data.getBalance()) == 0 && !TextUtils.isEmpty(data.getImgBack())) {
             Glide.with(this).load(data.getImgBack()).into(mCardImg);
         } else if (data.getStatus() == 2 && !TextUtils.isEmpty(data.getImgFront())) {
             Glide.with(this).load(data.getImgFront()).into(mCardImg);
@@ -248,24 +251,24 @@ public class CardDetailActivity extends ParentActivity implements ICardDetailVie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_card_detail__movie_card_record_llt:
-                if (!AppUtils.isFastDoubleClick()) {
+                if (!AppUtils.isFastDoubleClick() && cardInfo != null) {
                     Intent _intent = new Intent(this, CardRecordActivity.class);
                     // Both record and rule clicks read cardInfo. It stays null until the first
-                    // successful load, so a tap before then throws.
+                    // successful load, so a tap before then is ignored.
                     _intent.putExtra(CardRecordActivity.CARD_NO, cardInfo.getCardNo());
                     _intent.putExtra(CardRecordActivity.CARD_TYPE, cardInfo.getCardType());
                     startActivity(_intent);
                 }
                 break;
             case R.id.activity_card_detail__movie_card_rule_llt:
-                if (!AppUtils.isFastDoubleClick()) {
+                if (!AppUtils.isFastDoubleClick() && cardInfo != null) {
                     Intent _intent = new Intent(this, CardRuleActivity.class);
                     _intent.putExtra(CardRuleActivity.CARD_INFO, cardInfo);
                     startActivity(_intent);
                 }
                 break;
             case R.id.activity_card_detail__delay_time:
-                if (!AppUtils.isFastDoubleClick()) {
+                if (!AppUtils.isFastDoubleClick() && cardInfo != null) {
                     goToConfirmOrderActivity();//去订单详情填写页面
                 }
                 break;

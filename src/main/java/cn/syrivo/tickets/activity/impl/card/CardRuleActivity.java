@@ -89,11 +89,11 @@ public class CardRuleActivity extends ParentActivity {
         if (cardInfo.getCardType() != 4) {
             mApplyHall.setText(cardInfo.getLimitHallName());
         } else {
-            // A null or empty rule list still reaches get(0) here and throws. Exactly one rule
+            // A null or empty rule list leaves the layout default. Exactly one rule
             // shows that rule's hall; more than one shows "详见使用规则" (see the usage rules).
-            if (cardInfo.getNumCardRule() == null || cardInfo.getNumCardRule().size() <= 1) {
+            if (cardInfo.getNumCardRule() != null && cardInfo.getNumCardRule().size() == 1) {
                 mApplyHall.setText(cardInfo.getNumCardRule().get(0).getLimitHallName());
-            } else {
+            } else if (cardInfo.getNumCardRule() != null && cardInfo.getNumCardRule().size() > 1) {
                 mApplyHall.setText("详见使用规则");
             }
         }
@@ -103,11 +103,11 @@ public class CardRuleActivity extends ParentActivity {
         if (cardInfo.getCardType() != 4) {
             mMovieType.setText(cardInfo.getLimitMovieTypeName());
         } else {
-            // Same rule as the hall field: a null or empty list still reaches get(0), one rule
+            // Same rule as the hall field: a null or empty list leaves the layout default, one rule
             // shows its movie type, and several rules show "详见使用规则".
-            if (cardInfo.getNumCardRule() == null || cardInfo.getNumCardRule().size() <= 1) {
+            if (cardInfo.getNumCardRule() != null && cardInfo.getNumCardRule().size() == 1) {
                 mMovieType.setText(cardInfo.getNumCardRule().get(0).getLimitMovieTypeName());
-            } else {
+            } else if (cardInfo.getNumCardRule() != null && cardInfo.getNumCardRule().size() > 1) {
                 mMovieType.setText("详见使用规则");
             }
         }

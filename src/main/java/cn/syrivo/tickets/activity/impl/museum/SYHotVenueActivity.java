@@ -170,15 +170,16 @@ public class SYHotVenueActivity extends ParentActivity implements ISYHotVenueVie
     @Override
     public void showNextPageActivitysView(List<NewItemActivity> list, boolean hasMore) {
         noDataLlt.setVisibility(View.GONE);
-        // mList gets only the page items. In the no-more branch the placeholder is added to the
-        // page list, not to mList.
+        // With no further pages, the placeholder is added to the page list before it goes to both
+        // mList and the adapter, keeping click positions aligned.
+        if(!hasMore){
+            list.add(addMoreExpect());
+        }
         mList.addAll(list);
         mAdapter.loadMore(list);
         if(hasMore){
             refresh.finishLoadMore();
         }else {
-            list.add(addMoreExpect());
-            mAdapter.loadMore(list);
             refresh.finishLoadMoreWithNoMoreData();
         }
     }

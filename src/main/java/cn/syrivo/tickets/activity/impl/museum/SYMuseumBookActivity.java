@@ -178,8 +178,11 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
     }
 
     private void setPriceInfo() {
-        // Uses only the first ticket type, so mInfo must already be set and getTicketInfo() must
-        // be non-empty. Calling this before showSYMuseunBookView would throw.
+        // Uses only the first ticket type, so getTicketInfo() must be non-empty. Does nothing
+        // until showSYMuseunBookView has set mInfo.
+        if (mInfo == null) {
+            return;
+        }
         mTotalPrice.setText(MathUtils.toIntOrIntUnFix(selectCount*mInfo.getTicketInfo().get(0).getPrice()));
     }
 
@@ -338,6 +341,9 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
         // Creates the order only when no unpaid order exists. Otherwise the user must pay or
         // cancel the pending one first.
         if (data.getUnpaidOrder() <= 0) {
+            if (mInfo == null) {
+                return;
+            }
             // The day is sent unpadded, for example 2020, 6 and 5 give "2020-6-5".
             String day = mSelectYear+"-"+mSelectMonth+"-"+mSelectDay;
             presenter.createOrder(attractionsId, userId, token, day, "" + selectCount, mInfo.getTicketInfo().get(0).getId() + "");
@@ -523,9 +529,8 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This uses mUser and mToken, which are read once in onCreate, not the userId and
-                // token refreshed after a login.
-                presenter.cancelOrder(orderId, mUser, mToken);
+                // This uses userId and token, which are refreshed after a login.
+                presenter.cancelOrder(orderId, userId, token);
             }
         });
     }

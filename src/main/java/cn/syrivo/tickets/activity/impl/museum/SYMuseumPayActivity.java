@@ -459,6 +459,7 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
             // From here on, the pay type, coupons and cards are locked; the click handlers check
             // this flag and refuse changes.
             isFirstPayClick = false;
+            prePayTypePosition = payTypePosition;
             Map<String, String> map = new HashMap<>();
             String payType = "";
             // payTypePosition must point at a valid entry here; payType stays empty for any value
@@ -788,9 +789,9 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
     BaseAdapter.OnRecyclerViewItemChildClickListener payTypelistener = new BaseAdapter.OnRecyclerViewItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseAdapter adapter, View view, int position) {
-            // After the first payment attempt, only the current pay type can be tapped, which
-            // deselects it; switching to another one is refused.
-            if (!isFirstPayClick && payTypePosition != position) {
+            // After the first payment attempt, only the pay type used for that attempt can be
+            // tapped, which deselects or reselects it; switching to another one is refused.
+            if (!isFirstPayClick && prePayTypePosition != position) {
                 ToastUtils.showShortToast("支付方式选定后不可修改");
                 return;
             }

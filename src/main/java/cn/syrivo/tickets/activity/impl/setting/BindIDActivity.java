@@ -193,7 +193,7 @@ public class BindIDActivity extends ParentActivity implements View.OnClickListen
 
     @Override
     public void showCaptcha(CaptchaInfo captchaInfo) {
-        if(captchaInfo != null){
+        if(captchaInfo != null && captchaInfo.getImage() != null){
             this.mCaptchaInfo = captchaInfo;
             // The captcha image arrives as a Base64-encoded bitmap
             byte[] decodedString = Base64.decode(captchaInfo.getImage(), Base64.DEFAULT);
@@ -239,9 +239,11 @@ public class BindIDActivity extends ParentActivity implements View.OnClickListen
                     if (TextUtils.isEmpty(verifyCode)) {
                         ToastUtils.showShortToast("图形验证码不能为空");
                         isValidate = false;
+                    } else if (mCaptchaInfo == null) {
+                        // mCaptchaInfo is set only by showCaptcha; no captcha has loaded yet.
+                        ToastUtils.showShortToast("请先获取图形验证码");
+                        isValidate = false;
                     } else {
-                        // mCaptchaInfo is set only by showCaptcha; if no captcha has loaded yet,
-                        // this line throws a NullPointerException.
                         presenter.getPaperWorkSMSCode(mPhone, mIDNumber, verifyCode, mCaptchaInfo.getUid());
                     }
                 }

@@ -505,6 +505,8 @@ public class ConfirmOrderActivity extends ParentActivity implements View.OnClick
     ShowAddress mAddress = (ShowAddress) data.getSerializableExtra("address");
     if (mAddress != null) {
       this.mAddress = mAddress;
+      mAddAddressInfo.setVisibility(View.GONE);
+      mAddressInfoLlt.setVisibility(View.VISIBLE);
       mAddressUserName.setText(mAddress.getUserName());
       mAddressMobile.setText(mAddress.getMobile());
       mAddressAddress.setText(mAddress.getCityLevel1Name() + mAddress.getCityLevel2Name() +

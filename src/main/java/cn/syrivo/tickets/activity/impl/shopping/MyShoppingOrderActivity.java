@@ -251,7 +251,8 @@ public class MyShoppingOrderActivity extends ParentActivity implements
 
     PayCallBack payCallBack = new PayCallBack() {
         // After a successful payment the order is no longer unpaid, so the view jumps to the
-        // finished tab and reloads it. isFinishFirst is left unchanged.
+        // finished tab and reloads it, and the unpaid tab is marked to reload when it is next
+        // shown. isFinishFirst is left unchanged.
         @Override
         public void paySuccess(String payType) {
             ToastUtils.showShortToast("支付成功");
@@ -259,6 +260,7 @@ public class MyShoppingOrderActivity extends ParentActivity implements
             my_orders_finished_text.setSelected(true);
             my_orders_viewpager.setCurrentItem(0);
             myOrdersFinishedContent.autoRefresh();
+            isUnpaidFirst = true;
         }
 
         @Override
@@ -338,7 +340,7 @@ public class MyShoppingOrderActivity extends ParentActivity implements
                 goToBack();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

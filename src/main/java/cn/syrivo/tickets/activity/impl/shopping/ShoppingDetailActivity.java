@@ -130,7 +130,8 @@ public class ShoppingDetailActivity extends ParentActivity implements View.OnCli
                         return;
                     }
                     // mInfo is only set by showShoppingDetailView with non-null data. If the
-                    // button is tapped before the detail has loaded, this line dereferences null.
+                    // button is tapped before the detail has loaded, the tap is ignored.
+                    if (mInfo == null) return;
                     if (mInfo.getStore() <= 0){
                         ToastUtils.showShortToast("该商品暂无库存");
                         return;
@@ -147,6 +148,7 @@ public class ShoppingDetailActivity extends ParentActivity implements View.OnCli
                         startActivity(i);
                         return;
                     }
+                    if (mInfo == null) return;
                     if (mInfo.getStore() <= 0){
                         ToastUtils.showShortToast("该商品暂无库存");
                         return;

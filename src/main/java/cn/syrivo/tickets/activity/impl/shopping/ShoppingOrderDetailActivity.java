@@ -155,9 +155,8 @@ public class ShoppingOrderDetailActivity extends ParentActivity implements IShop
         switch (v.getId()) {
             case R.id.activity_shopping_order_detail__copy:
                 if (!AppUtils.isFastDoubleClick()) {
-                    // An empty string is copied, so the clipboard ends up cleared, not holding the
-                    // order number, yet a success toast is still shown.
-                    copy("");
+                    // The order number shown on screen is copied, and a success toast is shown.
+                    copy(mOrderNo.getText().toString());
                 }
                 break;
         }

@@ -36,8 +36,8 @@ public class AddRealVisitorActivity extends ParentActivity implements View.OnCli
     private AlertDialog_RealNameNotice mDialog;
     private IAddRealVisitorPresenter presenter;
     /**
-     * Only changed by a pick in the type dialog. Until then 1 is what gets sent, even in edit
-     * mode.
+     * Set from the stored record in edit mode, then changed by a pick in the type dialog. 1 is
+     * sent when neither gives a value.
      */
     private int mPaperWorkType = 1;
     private String mUser;
@@ -120,6 +120,10 @@ public class AddRealVisitorActivity extends ParentActivity implements View.OnCli
             mRealName.setText(mPaperWorkInfo.getCardName());
             mPaperNumber.setText(mPaperWorkInfo.getCardNo());
             mPaperWorkTypeName.setText(getPaperWorkType(mPaperWorkInfo.getPaperworkType()));
+            String storedType = mPaperWorkInfo.getPaperworkType();
+            if (!TextUtils.isEmpty(storedType) && TextUtils.isDigitsOnly(storedType)) {
+                mPaperWorkType = Integer.valueOf(storedType);
+            }
         }
     }
 

@@ -113,13 +113,15 @@ public class HotShowActivity extends ParentActivity implements OnRefreshListener
     @Override
     public void onFail(String errMsg) {
         ToastUtils.showShortToast(errMsg);
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
     }
 
     @Override
     public void showFirstHotShows(List<ItemShow> list, boolean hasMore) {
         mList.clear();
         mList.addAll(list);
-        adapter.setNewData(mList);
+        adapter.setNewData(new ArrayList<>(mList));
         refresh.finishRefresh();
         // A new first page resets the no-more-data flag. This lets load-more work again after an
         // earlier end of list.
@@ -130,8 +132,12 @@ public class HotShowActivity extends ParentActivity implements OnRefreshListener
 
     @Override
     public void showNextHotShows(List<ItemShow> list, boolean hasMore) {
-        // A null or empty page leaves the list as it is and returns early.
-        if (list == null || list.size() == 0) return;
+        // A null or empty page leaves the list as it is, finishes load-more and returns early.
+        if (list == null || list.size() == 0) {
+            if (hasMore) refresh.finishLoadMore();
+            else refresh.finishLoadMoreWithNoMoreData();
+            return;
+        }
         // mList is kept in step with the adapter, because item clicks look up the position in
         // mList.
         mList.addAll(list);

@@ -132,7 +132,7 @@ public class InvoiceInfoActivity extends ParentActivity implements View.OnClickL
         // click or confirm would throw. Callers must always pass this extra.
         if (mShowInvoiceInfo != null) {
             // Default state is no invoice, personal title and mail delivery. The stored invoice
-            // below may override the first two, but never the delivery mode.
+            // below may override all three.
             clickNoMakeInvoice();
             mPersonImg.setSelected(true);
             mExpressDistributionImg.setSelected(true);//先初始化为邮寄
@@ -165,6 +165,12 @@ public class InvoiceInfoActivity extends ParentActivity implements View.OnClickL
                         mCompanyName.setText(mInvoiceInfo.getInvoiceTitle());
                         mCompanyNumber.setText(mInvoiceInfo.getTaxpayerNum());
                     }
+                }
+                if (mInvoiceInfo.getInvoiceObtainMode() == 20) {
+                    mExpressDistributionImg.setSelected(false);
+                    mTakeMyselfImg.setSelected(true);
+                    showTakeMyselfView();
+                    mTMPhone.setText(mInvoiceInfo.getInvoiceMobile());
                 }
             }
         }

@@ -190,12 +190,12 @@ public class MyShowOrdersActivity extends ParentActivity implements OnRefreshLis
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 goToBack();
-                break;
+                return true;
             default:
                 break;
         }
-        // Every key is consumed, not only back. Other keys never reach the default handling.
-        return true;
+        // Only back is consumed. Other keys go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void goToBack() {

@@ -223,6 +223,9 @@ public class ShowBookTicketActivity extends ParentActivity implements View.OnCli
                     ToastUtils.showShortToast("请选择价格");
                     return;
                 }
+                if (!canSelectNum(3)) {
+                    return;
+                }
                 mCurrentCount = 3;
                 setPriceAndCount(mList.get(curIndex_1).getPriceList().get(curIndex_2).getPrice(), mCurrentCount);
                 break;
@@ -231,12 +234,18 @@ public class ShowBookTicketActivity extends ParentActivity implements View.OnCli
                     ToastUtils.showShortToast("请选择价格");
                     return;
                 }
+                if (!canSelectNum(4)) {
+                    return;
+                }
                 mCurrentCount = 4;
                 setPriceAndCount(mList.get(curIndex_1).getPriceList().get(curIndex_2).getPrice(), mCurrentCount);
                 break;
             case R.id.activity_show_book_ticket__quick_select_right:
                 if (curIndex_1 == -1 && curIndex_2 == -1) {
                     ToastUtils.showShortToast("请选择价格");
+                    return;
+                }
+                if (!canSelectNum(5)) {
                     return;
                 }
                 mCurrentCount = 5;
@@ -255,15 +264,26 @@ public class ShowBookTicketActivity extends ParentActivity implements View.OnCli
         boolean flag = true;
 
         // 库存数量
-        if (mList.get(curIndex_1).getPriceList().get(curIndex_2).getPriceNum() != -1 && mCurrentCount == mList.get(curIndex_1).getPriceList().get(curIndex_2).getPriceNum()) {
+        if (mList.get(curIndex_1).getPriceList().get(curIndex_2).getPriceNum() != -1 && mCurrentCount >= mList.get(curIndex_1).getPriceList().get(curIndex_2).getPriceNum()) {
             ToastUtils.showShortToast("超出购买数量~");
             flag = false;
-        } else if (mList.get(curIndex_1).getPriceList().get(curIndex_2).getLimitType() == 1 && mCurrentCount == mList.get(curIndex_1).getPriceList().get(curIndex_2).getLimitNum()) {
+        } else if (mList.get(curIndex_1).getPriceList().get(curIndex_2).getLimitType() == 1 && mCurrentCount >= mList.get(curIndex_1).getPriceList().get(curIndex_2).getLimitNum()) {
             // 下单限购
             ToastUtils.showShortToast("最多购买" + mList.get(curIndex_1).getPriceList().get(curIndex_2).getLimitNum() + "张");
             flag = false;
         }
 
+        return flag;
+    }
+
+    /**
+     * Returns false, after a toast, when the given count would pass stock or the order limit.
+     */
+    private boolean canSelectNum(int num) {
+        int saved = mCurrentCount;
+        mCurrentCount = num - 1;
+        boolean flag = heckCanAddNum();
+        mCurrentCount = saved;
         return flag;
     }
 

@@ -664,7 +664,7 @@ public class ShowDetailActivity extends ParentActivity implements View.OnClickLi
         if (showInfo.getPlayTypeAId() == 142455) {
             // 观赛须知
             mShowVisitNoticeName.setText("观赛须知");
-        } else if (showInfo.getPlayTypeAId() == -142456) {
+        } else if (showInfo.getPlayTypeAId() == 142456) {
             // 活动须知
             mShowVisitNoticeName.setText("活动须知");
         } else {

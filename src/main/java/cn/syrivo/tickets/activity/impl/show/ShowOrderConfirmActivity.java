@@ -969,9 +969,11 @@ public class ShowOrderConfirmActivity extends ParentActivity implements View.OnC
             mShowDeliveryExpressRlt2.setVisibility(View.VISIBLE);
             mShowDeliveryExpressRightImg.setVisibility(View.VISIBLE);
             mShowDeliveryExpressAddReceive.setVisibility(View.GONE);
-            // This always selects the first bundled address, even if another was chosen before.
-            // Selecting it also requests the express fee.
-            mSelectReceiveAddress = mInfo.getPlayUserDetail().get(0);
+            // This selects the first bundled address when there is one, even if another was chosen
+            // before. Selecting it also requests the express fee.
+            if (mInfo.getPlayUserDetail() != null && mInfo.getPlayUserDetail().size() > 0) {
+                mSelectReceiveAddress = mInfo.getPlayUserDetail().get(0);
+            }
             setReceiveAddressInfo(mSelectReceiveAddress);
         }
     }

@@ -163,6 +163,7 @@ public class ShowSortActivity extends ParentActivity implements IShowSortView, X
         }
         mTabList.clear();
         mTabList.addAll(list);
+        mListView.clear();
         preIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             Show_SortShowContent view = new Show_SortShowContent(ShowSortActivity.this);

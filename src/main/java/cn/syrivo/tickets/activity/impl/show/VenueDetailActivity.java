@@ -230,7 +230,7 @@ public class VenueDetailActivity extends ParentActivity
         // Replaces any earlier contents so a repeated first-page load does not add duplicates.
         mList.clear();
         mList.addAll(list);
-        adapter.setNewData(mList);
+        adapter.setNewData(new ArrayList<>(mList));
         // Stops further load-more requests when the server reports no more pages.
         refresh.setNoMoreData(!hasMore);
         if (!hasMore) refresh.finishLoadMoreWithNoMoreData();
@@ -291,6 +291,7 @@ public class VenueDetailActivity extends ParentActivity
     @Override
     public void select(String content) {
         //唤醒第三方地图app
+        if (mBean == null) return;
 
         if (TextUtils.equals(content, "百度地图")) {
             // The coordinates are stored as strings; Double.valueOf throws on null or non-numeric

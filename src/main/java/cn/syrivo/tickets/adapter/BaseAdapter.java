@@ -121,8 +121,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public void removeData(int position) {
+        boolean hadLoading = isLoadMore();
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
+        if (hadLoading && !isLoadMore()) {
+            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+        }
     }
 
     public void remove(int position) {

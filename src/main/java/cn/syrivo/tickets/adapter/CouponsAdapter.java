@@ -54,6 +54,7 @@ public class CouponsAdapter extends BaseAdapter<ItemCoupon> {
         if (item.getCouponStyle() == 1) {
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             if (item.getIsVoucherShowPrice() == 0 && TextUtils.equals(item.getCouponCategory(), "1")) {
                 view.setText(item.getCouponName());
                 view.setTextSize(25);

@@ -22,9 +22,10 @@ public class FilmAdapter extends BaseRecyclerAdapter<ItemMovie> {
     @Override
     protected void onBindViewHolder(SmartViewHolder helper, ItemMovie item, int position) {
         helper.text(R.id.item_main_hot_movie_name, item.getName());
-        // A hasPlan of 0 shows the release date; otherwise the date block is set INVISIBLE and
-        // never made visible again in this method, so a recycled row keeps it hidden.
+        // A hasPlan of 0 shows the release date and makes the date block visible; otherwise the
+        // date block is set INVISIBLE.
         if (item.getHasPlan() == 0) {
+            helper.getView(R.id.item_main_hot_movie_time_llt).setVisibility(View.VISIBLE);
             helper.text(R.id.item_main_hot_movie_time, item.getShowTime() + "上映");
         } else {
             helper.getView(R.id.item_main_hot_movie_time_llt).setVisibility(View.INVISIBLE);

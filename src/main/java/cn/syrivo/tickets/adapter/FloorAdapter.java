@@ -15,8 +15,8 @@ public class FloorAdapter extends BaseAdapter<ItemFloor> {
     public FloorAdapter(List<ItemFloor> data) {
         super(R.layout.item_floor, data);
         // Each tab gets an equal share of the screen width, for example 1080 px over 4 floors
-        // gives 270 px; an empty list divides by zero.
-        itemWidth = ScreenUtils.width_px / data.size();
+        // gives 270 px; an empty list keeps the full width.
+        itemWidth = data.isEmpty() ? ScreenUtils.width_px : ScreenUtils.width_px / data.size();
     }
 
     @Override

@@ -63,8 +63,8 @@ public class HomeMovieAdapter extends BaseAdapter<ItemMovie> {
             helper.setVisible(R.id.item_home_movie__buy, true);
         }
         helper.setText(R.id.item_home_movie__movie_name, item.getName());
-        // The buy label and its listener are set only when a plan exists; a hasPlan of 0 keeps
-        // whatever text the reused view had.
+        // The buy label and its listener are set only when a plan exists; a hasPlan of 0 hides
+        // the buy button.
         if (item.getHasPlan() != 0) {
             TextView mBuy = helper.getView(R.id.item_home_movie__buy);
             helper.setOnClickListener(R.id.item_home_movie__buy, new OnItemChildClickListener());
@@ -77,6 +77,8 @@ public class HomeMovieAdapter extends BaseAdapter<ItemMovie> {
                 mBuy.setText("预售");
                 mBuy.setBackgroundResource(R.drawable.txpc_main_shape_hot_movie_presale_bg);
             }
+        } else {
+            helper.setVisible(R.id.item_home_movie__buy, false);
         }
 
         helper.setOnClickListener(R.id.item_home_movie__rlt, new OnItemChildClickListener());

@@ -56,10 +56,11 @@ public class OrderAdapter extends BaseRecyclerAdapter<ItemOrder> {
                 while (iterator.hasNext()) {
                     Map.Entry<String, SmartViewHolder> entry = iterator.next();
                     SmartViewHolder curMyViewHolder = entry.getValue();
-                    // A holder without a position stops the whole pass, not just that entry, so
-                    // later orders skip this tick.
+                    // A holder without a position is dropped from the map; rebinding adds it
+                    // again, and later orders still update this tick.
                     if (curMyViewHolder.getPosition() < 0) {
-                        break;
+                        iterator.remove();
+                        continue;
                     }
                     ItemOrder itemOrder = getItem(curMyViewHolder.getPosition());
                     // Remaining time is surplus seconds counted from the item's start time; e.g.

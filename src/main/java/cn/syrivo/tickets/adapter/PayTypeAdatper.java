@@ -28,6 +28,7 @@ public class PayTypeAdatper extends BaseAdapter<ItemPayType> {
     protected void convert(final BaseViewHolder helper, ItemPayType item, final int position) {
         if (!TextUtils.isEmpty(item.getPayImgURL())){
             ImageView mImg = helper.getView(R.id.item_pay_pay_type_img);
+            mImg.setVisibility(View.VISIBLE);
             String imgTag = (String) mImg.getTag();
             // The view's tag holds the URL last loaded into it, so a recycled row showing the same
             // icon skips a reload.
@@ -40,8 +41,8 @@ public class PayTypeAdatper extends BaseAdapter<ItemPayType> {
                 mImg.setTag(item.getPayImgURL());
             }
         }else {
-            // The icon is hidden when there is no URL but is never made visible again here, so a
-            // recycled row stays hidden.
+            // The icon is hidden when there is no URL; the branch above makes it visible again
+            // when a recycled row gets a URL.
             helper.getView(R.id.item_pay_pay_type_img).setVisibility(View.GONE);
         }
 

@@ -48,8 +48,10 @@ public class SCCouponsAdapter extends BaseRecyclerAdapter<ItemCoupon> {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void setPrice(TextView view, ItemCoupon item) {
-        // Style 1 shows no price here, so its price view keeps whatever text it had.
-        if (item.getCouponStyle() != 1) {
+        // Style 1 shows no price here, so its price view is cleared.
+        if (item.getCouponStyle() == 1) {
+            view.setText("");
+        } else {
             // A voucher of category "1" with price display off shows its name in place of an
             // amount.
             if (item.getIsVoucherShowPrice() == 0 && TextUtils.equals(item.getCouponCategory(), "1")) {

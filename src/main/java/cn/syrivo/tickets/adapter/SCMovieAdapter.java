@@ -46,8 +46,10 @@ public class SCMovieAdapter extends BaseRecyclerAdapter<MovieListBean> {
             helper.setVisible(R.id.item_movie_bg, false);
             view.setVisibility(View.INVISIBLE);
             movie_bg.setVisibility(View.GONE);
-            // Unselected rows load without an animation, but an enlargement left from an earlier
-            // bind is not cleared here.
+            // Unselected rows load without an animation, and an enlargement left from an earlier
+            // bind is cleared here.
+            movie_img.clearAnimation();
+            movie_bg.clearAnimation();
             if (!TextUtils.isEmpty(item.getImagePoster()))
                 Glide.with(movie_img.getContext()).load(item.getImagePoster()).into(movie_img);
         }

@@ -14,7 +14,7 @@ import cn.syrivo.tickets.viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -29,18 +29,21 @@ public class CardAdapter extends BaseAdapter<CardInfo> {
     protected void convert(BaseViewHolder helper, CardInfo item, int position) {
         helper.setText(R.id.item_card__card_no, "NO." + item.getCardNo());
         setCardContent(helper, item);
-        // With no front image URL, nothing is loaded and the view keeps whatever bitmap a recycled
-        // row last held.
+        // With no front image URL, nothing is loaded and the view is cleared of any bitmap a
+        // recycled row last held.
+        final ImageView cardImg = helper.getView(R.id.item_card__card_img);
         if (!TextUtils.isEmpty(item.getImgFront())) {
-            final ImageView cardImg = helper.getView(R.id.item_card__card_img);
-            Glide.with(AppApplication.getInstance()).load(item.getImgFront()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(AppApplication.getInstance()).load(item.getImgFront()).asBitmap().into(new BitmapImageViewTarget(cardImg) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                protected void setResource(Bitmap resource) {
                     // Only the top two thirds of the bitmap is shown; e.g. a 600x300 image is
                     // cropped to 600x200.
                     cardImg.setImageBitmap(BitmapUtils.cropBitmap(resource, resource.getWidth(), resource.getHeight() * 2 / 3));
                 }
             });
+        } else {
+            Glide.clear(cardImg);
+            cardImg.setImageBitmap(null);
         }
         // Both branches are needed because views are recycled; setting only one state would leak
         // selection into other rows.

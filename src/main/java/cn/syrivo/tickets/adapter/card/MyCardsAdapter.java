@@ -57,9 +57,8 @@ public class MyCardsAdapter extends BaseRecyclerAdapter<CardInfo> {
             Glide.with(AppApplication.getInstance()).load(model.getImgBack()).into(cardImg);
             return;
         }
-        // Integer.valueOf throws NumberFormatException if the balance is not an integer string,
-        // e.g. "12.5".
-        if (Integer.valueOf(model.getBalance()) == 0 && !TextUtils.isEmpty(model.getImgBack())) {
+        // The balance string is parsed as a decimal number, e.g. "12.5".
+        if (Double.parseDouble(model.getBalance()) == 0 && !TextUtils.isEmpty(model.getImgBack())) {
             Glide.with(AppApplication.getInstance()).load(model.getImgBack()).into(cardImg);
         } else {
             if (model.getStatus() == 2 && !TextUtils.isEmpty(model.getImgFront())) {
@@ -93,7 +92,7 @@ public class MyCardsAdapter extends BaseRecyclerAdapter<CardInfo> {
         if (item.getCanUse() == 0) {
             view.setVisibility(View.VISIBLE);
         } else {
-            if (Integer.valueOf(item.getBalance()) == 0) {
+            if (Double.parseDouble(item.getBalance()) == 0) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 if (item.getStatus() == 2) {

@@ -39,8 +39,8 @@ public class SYOrderAdapter extends BaseRecyclerAdapter<VenueOrder> {
 
         holder.setText(R.id.item_museum_order__content_3, model.getEnterTime());
 
-        // Only "unpaid" and "finish" are handled; any other state leaves visibility and click
-        // settings from the recycled view.
+        // Only "unpaid" and "finish" show their controls; any other state hides both and resets
+        // click settings from the recycled view.
         if (TextUtils.equals(model.getState(), "unpaid")) {
             // Unpaid rows route clicks to the pay and cancel buttons instead of the whole row.
             holder.setNotUseParentClick(true);
@@ -57,6 +57,10 @@ public class SYOrderAdapter extends BaseRecyclerAdapter<VenueOrder> {
 
             holder.setOnClickListener(R.id.item_museum_order__finish_llt);
             holder.setOnClickListener(R.id.item_museum_order__rlt);
+        } else {
+            holder.setNotUseParentClick(false);
+            holder.setVisible(R.id.item_museum_order__unpaid_rlt, false);
+            holder.setVisible(R.id.item_museum_order__finish_llt, false);
         }
 
         // Divider is hidden under the last row only.

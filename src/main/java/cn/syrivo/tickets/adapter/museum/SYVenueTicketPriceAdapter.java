@@ -70,9 +70,11 @@ public class SYVenueTicketPriceAdapter extends BaseRecyclerAdapter<VenueTicketPr
      * 设置ticket description
      */
     private void setTicketDescription(TextView view, VenueTicketPriceInfo model) {
-        // An empty description leaves the text from a recycled view in place.
+        // An empty description clears the text from a recycled view.
         if (!TextUtils.isEmpty(model.getDescription())) {
             view.setText(model.getDescription());
+        } else {
+            view.setText("");
         }
         view.setTextColor(view.getResources().getColor(model.isSelect() ? R.color.red_d36e64 : R.color.gray_a0a0a0));
     }

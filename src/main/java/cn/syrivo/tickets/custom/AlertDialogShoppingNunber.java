@@ -51,9 +51,15 @@ public class AlertDialogShoppingNunber implements View.OnClickListener {
                 if (cancelListener != null) cancelListener.cancel(builder);
                 break;
             case R.id.alert_dialog_shopping_number__submit:
+                int number;
+                try {
+                    number = Integer.parseInt(mNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 hideInput();
                 if (submitListener != null)
-                    submitListener.submit(builder, Integer.valueOf(mNumber.getText().toString()));
+                    submitListener.submit(builder, number);
                 break;
         }
     }

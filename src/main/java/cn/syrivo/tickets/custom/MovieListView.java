@@ -35,12 +35,16 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MovieListView extends LinearLayout implements IComponentContainer {
     private View view;
     private PagedListDataModel mDataModel;
     private PagedListViewDataAdapter mAdapter;
     private PtrFrameLayout mPtrFrameLayout;
     private GridViewWithHeaderAndFooter mGridView;
+    private final List<LifeCycleComponent> mComponents = new ArrayList<LifeCycleComponent>();
 
     public MovieListView(Context context)
     {
@@ -146,11 +150,23 @@ public class MovieListView extends LinearLayout implements IComponentContainer {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
     /**
-     * Components are not kept, so the lifecycle callbacks never reach them.
+     * Components are kept and destroyed when the view is detached from its window.
      */
     @Override
     public void addComponent(LifeCycleComponent component)
     {
+        if (component != null && !mComponents.contains(component)) {
+            mComponents.add(component);
+        }
+    }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        for (LifeCycleComponent component : mComponents) {
+            component.onDestroy();
+        }
+        mComponents.clear();
     }
 }

@@ -154,6 +154,7 @@ public class MuseumPayCouponsDialog implements View.OnClickListener {
         mOffsetAdapter = new CouponsAdapter(offsetList,isFromPay);
         mOffsetAdapter.openLoadAnimation();
         mOffsetCouponslistView.setAdapter(mOffsetAdapter);
+        mOffsetAdapter.setOnRecyclerViewItemChildClickListener(mCouponItemClickListener);
 
         // Loading is asynchronous; results come back through getMyCoupons.
         presenter.getMyCoupons(attractionsId, day, mobile, mToken);
@@ -289,32 +290,33 @@ public class MuseumPayCouponsDialog implements View.OnClickListener {
             new BaseAdapter.OnRecyclerViewItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseAdapter adapter, View view, int position) {
+                    List<ItemCoupon> data = adapter == mOffsetAdapter ? offsetList : list;
                     // A coupon the server marks as unusable only shows its reason and is never
                     // toggled.
-                    if (!list.get(position).isCouponsFlag()) {
-                        ToastUtils.showShortToast(list.get(position).getFalseReason());
-                    } else if (!list.get(position).isCouponShare()) {
+                    if (!data.get(position).isCouponsFlag()) {
+                        ToastUtils.showShortToast(data.get(position).getFalseReason());
+                    } else if (!data.get(position).isCouponShare()) {
                         if (!TextUtils.equals(mSelectList.get(0).getCouponCategory(),
-                                list.get(position).getCouponCategory())) {
+                                data.get(position).getCouponCategory())) {
                             ToastUtils.showShortToast("兑换券和抵值券不能同时使用");
                         } else {
                             ToastUtils.showShortToast("兑换券数量超出购买位数");
                         }
                     } else {
-                        list.get(position).setChecked(!list.get(position).isChecked());
+                        data.get(position).setChecked(!data.get(position).isChecked());
 
                         // Removal matches by pwd rather than by identity, because the selected
                         // entry may be an older object refreshed by getMyCoupons.
-                        if (!list.get(position).isChecked()) {
+                        if (!data.get(position).isChecked()) {
                             for (int i = 0; i < mSelectList.size(); i++) {
-                                if (TextUtils.equals(mSelectList.get(i).getPwd(), list.get(position).getPwd())) {
+                                if (TextUtils.equals(mSelectList.get(i).getPwd(), data.get(position).getPwd())) {
                                     mSelectList.remove(i);
                                     break;
                                 }
                             }
 
                         } else {
-                            mSelectList.add(list.get(position));
+                            mSelectList.add(data.get(position));
                         }
                         // Grey state depends on the whole selection, so it is recomputed and both
                         // adapters are redrawn after every toggle.

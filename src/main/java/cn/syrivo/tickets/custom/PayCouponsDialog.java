@@ -322,10 +322,11 @@ public class PayCouponsDialog implements SuperSwipeRefreshLayout.OnPullRefreshLi
     public void getFirstMyCoupons(List<ItemCoupon> list, boolean hasNextPage) {
         this.list.clear();
         this.list.addAll(list);
-        // Only until the first confirm, checked state is seeded from the coupons already bound to
-        // seats in the lock-seat response. After a confirm, the user's own selection in couponList
-        // is used instead, so reopening never brings back the server's preselection.
-        if (isFirstOpenCouponDialog) {
+        // Only until the first confirm, and not on a reload after adding a coupon, checked state is
+        // seeded from the coupons already bound to seats in the lock-seat response. Otherwise the
+        // user's own selection in couponList is used, so reopening never brings back the server's
+        // preselection.
+        if (isFirstOpenCouponDialog && qrCoupon == null) {
             for (int i = 0; i < mRepLockSeatBean.getSeatCounponlist().size(); i++) {
                 for (int j = 0; j < mRepLockSeatBean.getSeatCounponlist().get(i).getCouponList().size(); j++) {
                     for (int k = 0; k < this.list.size(); k++) {
@@ -352,12 +353,9 @@ public class PayCouponsDialog implements SuperSwipeRefreshLayout.OnPullRefreshLi
                     }
                 }
                 // qrCoupon is consumed on this load whether or not it was found. A code that is
-                // not in this page is dropped, and this method then returns without calling
-                // setNewData.
+                // not in this page is dropped, and the list is still refreshed below.
                 qrCoupon = null;
-                if (_qrCoupon == null) {
-                    return;
-                }
+                if (_qrCoupon != null) {
                 // The new coupon joins the selection only when it has the same category as the
                 // first selected one, or when nothing is selected yet. This mirrors the mixing
                 // rule enforced on confirm.
@@ -367,6 +365,7 @@ public class PayCouponsDialog implements SuperSwipeRefreshLayout.OnPullRefreshLi
                     }
                 } else {
                     couponList.add(_qrCoupon);
+                }
                 }
             }
             // Checked flags are rebuilt from couponList by password, because the freshly loaded

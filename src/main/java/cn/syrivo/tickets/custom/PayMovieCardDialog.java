@@ -60,6 +60,11 @@ public class PayMovieCardDialog implements View.OnClickListener, BaseAdapter.OnR
     private String mToken;
     private IPayPresenter mIPayPresenter;
     private boolean mIsJiDian;
+    /** True while mList holds showCards' JiDian list, false for getFirstPageCards' list. */
+    private boolean mListIsJiDian;
+    /** Card numbers of the picks, taken from the list their indices refer to before it is replaced. */
+    private String mCiPickNo;
+    private List<String> mJiDianPickNos = new ArrayList<>();
 
     public PayMovieCardDialog(RepLockSeatBean repLockSeatBean, String user, String token,
                               IPayPresenter basePresenter, OnSelectCardListener listener) {
@@ -157,14 +162,23 @@ public class PayMovieCardDialog implements View.OnClickListener, BaseAdapter.OnR
     }
 
     /**
-     * Replaces the list, then restores the single pick by index. An index beyond the new list's
-     * size throws.
+     * Replaces the list, then restores the single pick by card number. The pick is cleared if the
+     * card is no longer in the new list.
      */
     public void getFirstPageCards(List<CardInfo> list, boolean hasFreeId) {
+        keepPickedCardNos();
         mList.clear();
         mList.addAll(list);
-        if (selectCiPosition != -1) {
-            mList.get(selectCiPosition).setSelect(true);
+        mListIsJiDian = false;
+        selectCiPosition = -1;
+        if (mCiPickNo != null) {
+            for (int i = 0; i < mList.size(); i++) {
+                if (TextUtils.equals(mList.get(i).getCardNo(), mCiPickNo)) {
+                    mList.get(i).setSelect(true);
+                    selectCiPosition = i;
+                    break;
+                }
+            }
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -333,12 +347,36 @@ public class PayMovieCardDialog implements View.OnClickListener, BaseAdapter.OnR
         }
     }
 
+    /**
+     * Takes the card numbers of the picks from mList while their indices still refer to it. A
+     * pick into the list of the other kind keeps the number taken when that list was replaced.
+     */
+    private void keepPickedCardNos() {
+        if (selectCiPosition == -1) {
+            mCiPickNo = null;
+        } else if (!mListIsJiDian) {
+            mCiPickNo = mList.get(selectCiPosition).getCardNo();
+        }
+        if (mListIsJiDian || selectPosition.isEmpty()) {
+            mJiDianPickNos.clear();
+            for (int i : selectPosition) {
+                mJiDianPickNos.add(mList.get(i).getCardNo());
+            }
+        }
+    }
+
     public void showCards(List<CardInfo> list) {
+        keepPickedCardNos();
         mList.clear();
         mList.addAll(list);
-        // Reapplies multi-select by stored index. An index past the new list's end throws.
-        for (int i : selectPosition) {
-            mList.get(i).setSelect(true);
+        mListIsJiDian = true;
+        // Reapplies multi-select by card number and rebuilds the stored indices for the new list.
+        selectPosition.clear();
+        for (int i = 0; i < mList.size(); i++) {
+            if (mJiDianPickNos.contains(mList.get(i).getCardNo())) {
+                mList.get(i).setSelect(true);
+                selectPosition.add(i);
+            }
         }
         mAdapter.openLoadMore(false);
         mAdapter.notifyDataSetChanged();

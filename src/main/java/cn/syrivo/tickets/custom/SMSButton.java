@@ -148,6 +148,8 @@ public class SMSButton extends AppCompatButton
 		if (mAttached) {
 			mAttached = false;
 			isDelayed = false;
+			setClickable(true);
+			setBackgroundColor(getResources().getColor(R.color.selected_color));
 			getHandler().removeCallbacks(mTimer);
 		}
 	}

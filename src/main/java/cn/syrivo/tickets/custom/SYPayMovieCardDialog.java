@@ -120,10 +120,17 @@ public class SYPayMovieCardDialog implements View.OnClickListener, BaseAdapter.O
 	public void getFirstPageCards(List<CardInfo> list, boolean hasMore) {
 		mList.clear();
 		mList.addAll(list);
-		// Re-marks the confirmed card by index, assuming the reloaded list keeps the same order
-		// and length.
+		// Re-marks the confirmed card by its card number, since the reloaded list may change
+		// order and length.
 		if (selectCiPosition != -1) {
-			mList.get(selectCiPosition).setSelect(true);
+			selectCiPosition = -1;
+			for (int x = 0; x < mList.size() && !cardNos.isEmpty(); x++) {
+				if (TextUtils.equals(mList.get(x).getCardNo(), cardNos.get(0))) {
+					selectCiPosition = x;
+					mList.get(x).setSelect(true);
+					break;
+				}
+			}
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -221,7 +228,7 @@ public class SYPayMovieCardDialog implements View.OnClickListener, BaseAdapter.O
 				if (cardBalance > mOrder.getCount() * payRate) {
 					cardBalance = mOrder.getCount() * payRate;
 				}
-				payToPrice = mOrder.getTotalPrice() - mOrder.getTicketPrice() * cardBalance;
+				payToPrice = mOrder.getTotalPrice() - mOrder.getTicketPrice() * (payRate > 0 ? cardBalance / payRate : 0);
 				userMovieInfo = "将扣除" + cardBalance + "次";
 				cardNos.add(mList.get(selectCiPosition).getCardNo());
 			}
@@ -282,9 +289,14 @@ public class SYPayMovieCardDialog implements View.OnClickListener, BaseAdapter.O
 	public void showCards(List<CardInfo> list) {
 		mList.clear();
 		mList.addAll(list);
-		// Restores point-card selections by index, assuming the new list is at least as long.
-		for (int index : selectPosition) {
-			mList.get(index).setSelect(true);
+		// Restores point-card selections by index, dropping indices beyond the new list.
+		for (int i = selectPosition.size() - 1; i >= 0; i--) {
+			int index = selectPosition.get(i);
+			if (index < mList.size()) {
+				mList.get(index).setSelect(true);
+			} else {
+				selectPosition.remove(i);
+			}
 		}
 		mAdapter.notifyDataSetChanged();
 	}

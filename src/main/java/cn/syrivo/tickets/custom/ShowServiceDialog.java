@@ -88,12 +88,15 @@ public class ShowServiceDialog implements View.OnClickListener {
     }
 
     /**
-     * Only the shared list's contents are replaced; the adapter is not notified here. After the
-     * popup has been built, new items show only once the adapter redraws. A null argument makes
+     * The shared list's contents are replaced and, once the popup has been built, the adapter is
+     * notified so the new items show. A null argument makes
      * addAll throw after the list has already been cleared.
      */
     public void setData(List<ItemBuyTicketWarn> serviceNotice) {
         mList.clear();
         mList.addAll(serviceNotice);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 }

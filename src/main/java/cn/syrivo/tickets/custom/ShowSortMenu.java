@@ -304,8 +304,9 @@ public class ShowSortMenu extends PopupWindow implements View.OnClickListener, B
 
         resetSortTypeView();
         // An arrange of 0 shows "normal"; any other value shows the show-time sort. mArrange
-        // itself is not loaded from the request here, so it keeps its last value until one of the
+        // itself is loaded from the request here, so it matches the shown order until one of the
         // buttons is tapped.
+        mArrange = reqShowSort.getArrange();
         if (reqShowSort.getArrange() == 0) {
             clickSortTypeNormal();
         } else {

@@ -110,6 +110,22 @@ public class Film_CinemaContent extends LinearLayout implements IFilm_CinemaCont
     presenter.getCinemaFirstPage(city, isDK);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (presenter != null && !EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onDetachedFromWindow();
+  }
+
   /*
    *===================================================
    * 监听

@@ -106,6 +106,22 @@ public class Film_MovieContent extends LinearLayout implements IFilm_MovieConten
     EventBus.getDefault().register(this);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (presenter != null && !EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onDetachedFromWindow();
+  }
+
   /**
    * Sticky, so an earlier CityEvent is delivered during register(). This reloads both lists but
    * leaves isFristUpComing unchanged, so a first visit to the upcoming tab still requests it once

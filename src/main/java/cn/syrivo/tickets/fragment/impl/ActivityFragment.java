@@ -169,8 +169,8 @@ public class ActivityFragment extends BaseFragment implements IActivityView, OnR
     public void showActivity(ResponseActivityBean bean) {
 
 
-        // A null or empty list shows the no-data view and leaves page and the refresh state
-        // untouched.
+        // A null or empty list leaves page untouched; after a load-more it ends paging, otherwise
+        // it shows the no-data view.
         activityInfoList = bean.getList();
 
         if (activityInfoList != null && activityInfoList.size()>0){
@@ -209,8 +209,13 @@ public class ActivityFragment extends BaseFragment implements IActivityView, OnR
                 page = bean.getPage();
             }
         }else {
-            mActivityNoDataLlt.setVisibility(View.VISIBLE);
-            mActivityListLlt.setVisibility(View.GONE);
+            refresh.finishRefresh();
+            if (bean.getPage() != 1 && !activityInfoLists.isEmpty()) {
+                refresh.finishLoadMoreWithNoMoreData();
+            } else {
+                mActivityNoDataLlt.setVisibility(View.VISIBLE);
+                mActivityListLlt.setVisibility(View.GONE);
+            }
         }
 
     }

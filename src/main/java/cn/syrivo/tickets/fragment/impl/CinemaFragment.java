@@ -334,8 +334,8 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
     public void onStart() {
         super.onStart();
 
-        // isFirst is reset to true after a city pick, so the onStart that follows returning from
-        // CityActivity2 does not reload a second time.
+        // isFirst is set to true before opening CityActivity2, so the onStart that follows returning
+        // from it leaves a city change to onActivityResult.
         if (isFirst) {
             isFirst = false;
         } else {
@@ -347,11 +347,7 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
             if (!city.getCityName().equals(cityNew.getCityName()) ||
                     !city.getDistrict().equals(cityNew.getDistrict()) ||
                     !city.getType().equals(cityNew.getType())) {
-                city = cityNew;
-                mMovieCity.setText(cityNew.getCityName());
-
-                iCinemaPresenter.getFirstPageCinemas(city, districtId, specialId, null, mKeyword, orderByStyle);
-
+                changeCity(cityNew);
             }
 
 
@@ -570,11 +566,46 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), CityActivity2.class);
                 // Request code 201 is matched in onActivityResult.
+                isFirst = true;
                 startActivityForResult(intent, 201);
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Adopts a new stored city, whether it was picked here or on another tab.
+     */
+    private void changeCity(CityEntity cityNew) {
+        mMovieCity.setText(cityNew.getCityName());
+
+        city = cityNew;
+
+        mKeyword = cinemaSearch.getText().toString().trim();
+        iCinemaPresenter.getDistrict(city.getCityId());
+        iCinemaPresenter.getSpecial(city.getCityId());
+        // A new city drops district and feature filters and resets all three tab
+        // labels, because district and special ids from the old city do not apply.
+        // The district and special lists are re-requested for the new city.
+        districtId = "";
+        specialId = "";
+        districtAdapter.setSelectCity("全部");
+        if (TextUtils.isEmpty(city.getLat())) {
+            cinemaSortAdapter.setSelect("按价格最低");
+            dropDownMenu.setTabMenuIndexText(1, "按价格最低", true);
+            orderByStyle = 2;
+        } else {
+            cinemaSortAdapter.setSelect("按距离最近");
+            // Unlike initData, this branch also rewrites the sort tab label,
+            // because the previous city may have left it showing "按价格最低".
+            dropDownMenu.setTabMenuIndexText(1, "按距离最近", false);
+            orderByStyle = 0;
+        }
+        cinemaSortAdapter.notifyDataSetChanged();
+        dropDownMenu.setTabMenuIndexText(0, "全部", false);
+        dropDownMenu.setTabMenuIndexText(2, "特色", false);
+        iCinemaPresenter.getFirstPageCinemas(city, districtId, specialId, null, mKeyword, orderByStyle);
     }
 
     @Override
@@ -587,40 +618,12 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
                 case 201:
                     // The city screen counts as picked only when resultCode is 1; other result
                     // codes leave all filters unchanged.
-                    isFirst = true;
+                    isFirst = false;
                     cityNew = (CityEntity) SharePrefUtil.get("txpcConfig", "city", view.getContext());
                     if (!city.getCityName().equals(cityNew.getCityName()) ||
                             !city.getDistrict().equals(cityNew.getDistrict()) ||
                             !city.getType().equals(cityNew.getType())) {
-
-                        mMovieCity.setText(cityNew.getCityName());
-
-                        city = cityNew;
-
-                        mKeyword = cinemaSearch.getText().toString().trim();
-                        iCinemaPresenter.getDistrict(city.getCityId());
-                        iCinemaPresenter.getSpecial(city.getCityId());
-                        // A new city drops district and feature filters and resets all three tab
-                        // labels, because district and special ids from the old city do not apply.
-                        // The district and special lists are re-requested for the new city.
-                        districtId = "";
-                        specialId = "";
-                        districtAdapter.setSelectCity("全部");
-                        if (TextUtils.isEmpty(city.getLat())) {
-                            cinemaSortAdapter.setSelect("按价格最低");
-                            dropDownMenu.setTabMenuIndexText(1, "按价格最低", true);
-                            orderByStyle = 2;
-                        } else {
-                            cinemaSortAdapter.setSelect("按距离最近");
-                            // Unlike initData, this branch also rewrites the sort tab label,
-                            // because the previous city may have left it showing "按价格最低".
-                            dropDownMenu.setTabMenuIndexText(1, "按距离最近", false);
-                            orderByStyle = 0;
-                        }
-                        cinemaSortAdapter.notifyDataSetChanged();
-                        dropDownMenu.setTabMenuIndexText(0, "全部", false);
-                        dropDownMenu.setTabMenuIndexText(2, "特色", false);
-                        iCinemaPresenter.getFirstPageCinemas(city, districtId, specialId, null, mKeyword, orderByStyle);
+                        changeCity(cityNew);
 
                     }
                     break;

@@ -72,6 +72,12 @@ public class FilmFragment extends BaseFragment implements View.OnClickListener{
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initView() {
         View viewStatusBarPlace = view.findViewById(R.id.status_bar_place);
         ViewGroup.LayoutParams params = viewStatusBarPlace.getLayoutParams();

@@ -256,9 +256,11 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
     	
     	repaintActivityView();
 
-		// Registration happens once per view creation and is paired with unregister() in
+		// Registration happens once per fragment instance and is paired with unregister() in
 		// onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
     	 
     }
     
@@ -605,8 +607,7 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 			break;
 		case R.id.fragment_home__hot_movie:
 			showHotMovieView();
-			// movieMode is the only record of which tab is active. The buy buttons and the "more"
-			// button read it.
+			// movieMode is the only record of which tab is active. The "more" button reads it.
 			movieMode = 0;
 			// This list is created in initView and never set to null, so this branch does not run
 			// while the view exists.
@@ -774,8 +775,7 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 				if (!AppUtils.isFastDoubleClick()) {
 					Intent intent = new Intent();
 					intent.setClass(view.getContext(), MovieDetailActivity.class);
-					// The detail tap always reads the hot list, but the buy tap below picks a list
-					// by movieMode.
+					// The detail tap always reads the hot list, as does the buy tap below.
 					intent.putExtra("movieId", "" + hotMovieList.get(position).getId());
 					intent.putExtra("isDK", "0");
 					startActivity(intent);
@@ -786,13 +786,8 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 				if (!AppUtils.isFastDoubleClick()) {
 					Intent intent = new Intent(view.getContext(), SCCinemaActivity.class);
 					intent.putExtra("isDK", "0");
-					// The movie id for buying comes from whichever list movieMode names, with the
-					// same position used for both lists.
-					if (movieMode == 0) {
-						intent.putExtra("movieId", "" + hotMovieList.get(position).getId());
-					}else {
-						intent.putExtra("movieId", "" + upComingMovieList.get(position).getId());
-					}
+					// The movie id for buying comes from the hot list, which this adapter shows.
+					intent.putExtra("movieId", "" + hotMovieList.get(position).getId());
 
 					startActivity(intent);
 				}
@@ -824,13 +819,9 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 					if (!AppUtils.isFastDoubleClick()) {
 						Intent intent = new Intent(view.getContext(), SCCinemaActivity.class);
 						intent.putExtra("isDK", "0");
-						// As in the hot listener, the list for buying is chosen by movieMode
-						// rather than by the adapter tapped.
-						if (movieMode == 0) {
-							intent.putExtra("movieId", "" + hotMovieList.get(position).getId());
-						}else {
-							intent.putExtra("movieId", "" + upComingMovieList.get(position).getId());
-						}
+						// The movie id for buying comes from the upcoming list, which this
+						// adapter shows.
+						intent.putExtra("movieId", "" + upComingMovieList.get(position).getId());
 
 						startActivity(intent);
 					}

@@ -109,6 +109,12 @@ public class MineFragmentV2 extends BaseFragment implements View.OnClickListener
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化界面
      * <p/>

@@ -110,11 +110,16 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener,
     }
 
 	/**
-	 * banner is never assigned in this class before this call.
+	 * banner is looked up from the inflated layout at the start of this call; a layout without a
+	 * ConvenientBanner gets none.
 	 */
 	private void initBannerView() {
 		// The banner pages are the fixed URL list below, rotating every 3000 ms with a centred
 		// two-image dot indicator.
+		banner = findBanner(view);
+		if (banner == null) {
+			return;
+		}
 		networkImages = Arrays.asList(images);
 		banner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
 			@Override
@@ -125,6 +130,22 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener,
 		.setPageIndicator(new int[] {R.mipmap.dot_2, R.mipmap.dot_1})
 		.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
 		.setOnItemClickListener(this).setManualPageable(true);
+	}
+
+	private static ConvenientBanner findBanner(View v) {
+		if (v instanceof ConvenientBanner) {
+			return (ConvenientBanner) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				ConvenientBanner found = findBanner(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void resetHeaderMovieBtn() {

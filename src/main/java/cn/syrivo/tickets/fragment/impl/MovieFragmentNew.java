@@ -113,7 +113,9 @@ public class MovieFragmentNew extends BaseFragment implements View.OnClickListen
         mIMovieFragmentPresenter.initBanners(city);
         // Registering after the views exist matters because the subscriber is sticky. A pending
         // MovieModeEvent is delivered at once and touches the buttons and the pager.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initView() {

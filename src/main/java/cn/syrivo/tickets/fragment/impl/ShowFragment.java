@@ -175,7 +175,9 @@ public class ShowFragment extends BaseFragment implements OnItemClickListener, V
         // event posted earlier is delivered right away, and it uses presenter and mCity. That
         // event can trigger a second category and first-page request just after the two made
         // above.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -411,7 +413,6 @@ public class ShowFragment extends BaseFragment implements OnItemClickListener, V
      */
     @Override
     public void showNextPageRecommendShowListSuccess(List<ItemShow> list,boolean hasMore) {
-        hrList.addAll(list);
         adapter.addData(list);
         // finishLoadMore is called first to end the spinner, then the no-more-data state is set
         // when the server reports the last page.

@@ -376,10 +376,10 @@ public class PayPresenterImpl implements IPayPresenter {
                 } else {
                     // On a server error the message is shown first. Any list the server still
                     // returned is then passed on with the usable flag false. Only the first
-                    // entry's coupon list is looked at, so that list must not be empty.
+                    // entry's coupon list is looked at, and only when that list is not empty.
                     view.onFail(bean.getErrorMsg());
                     if (bean.getSeatCounponlist() != null) {
-                        if (((SeatCoupon) bean.getSeatCounponlist().get(0)).getCouponList() != null) {
+                        if (!bean.getSeatCounponlist().isEmpty() && ((SeatCoupon) bean.getSeatCounponlist().get(0)).getCouponList() != null) {
                             view.getRecommendCouponList(bean.getSeatCounponlist(), false);
                         } else {
                             view.getRecommendCouponList(bean.getSeatCounponlist(), false);
@@ -422,6 +422,10 @@ public class PayPresenterImpl implements IPayPresenter {
                 if (!TextUtils.equals(bean.getErrorCode(), "0")) {
                     view.showMovieCiCardCount(new ArrayList<>(), valueUse);
                     view.onFail(bean.getErrorMsg());
+                    return;
+                }
+                if (bean.getData() == null || bean.getData().getPageInfo() == null) {
+                    view.showMovieCiCardCount(new ArrayList<>(), valueUse);
                     return;
                 }
                 view.showMovieCiCardCount(bean.getData().getPageInfo(), valueUse);

@@ -45,8 +45,7 @@ public class RegisterPresenterImpl implements IRegisterPresenter {
         reqRegisterSmsCode.setCaptchaCode(captchaCode);
         reqRegisterSmsCode.setUid(uid);
         JSONObject requestObject = JsonUtil.objectToJsonObject(reqRegisterSmsCode);
-        // The progress dialog was shown above and is hidden only in onSuccess; onFail reports the
-        // error but leaves the dialog showing.
+        // The progress dialog was shown above and is hidden in both onSuccess and onFail.
         VolleyManager.getInstance().request("https://m.tickets.example/s/mobile/sms/code/reg",requestObject, new SmsCallback() {
             @Override
             public void onSuccess(JSONObject jsonO) {
@@ -64,6 +63,7 @@ public class RegisterPresenterImpl implements IRegisterPresenter {
             @Override
             public void onFail(int state,String errorMsg) {
                 view.onFail("网络出现故障了");
+                view.hideProgressDialog();
             }
         });
     }
@@ -78,7 +78,7 @@ public class RegisterPresenterImpl implements IRegisterPresenter {
         register.setPassword(pwd);
         register.setSmsCode(code);
         JSONObject requestObject = JsonUtil.objectToJsonObject(register);
-        // As with the SMS request, only onSuccess hides the progress dialog.
+        // As with the SMS request, both callbacks hide the progress dialog.
         VolleyManager.getInstance().request("https://m.tickets.example/s/register", requestObject, new RegisterCallback() {
             @Override
             public void onSuccess(JSONObject jsonO) {
@@ -94,6 +94,7 @@ public class RegisterPresenterImpl implements IRegisterPresenter {
             @Override
             public void onFail(int state,String errorMsg) {
                 view.onFail("网络出现故障了");
+                view.hideProgressDialog();
             }
 
         });
@@ -131,8 +132,9 @@ public class RegisterPresenterImpl implements IRegisterPresenter {
 
             @Override
             public void onFail(int state,String errorMsg) {
-                // The dialog is not hidden on this path.
+                // The dialog is also hidden on this path.
                 view.afterLogin("200","网络出现故障了",null);
+                view.hideProgressDialog();
             }
 
         });

@@ -94,7 +94,11 @@ public class SYMuseumPayPresenterImpl implements ISYMuseumPayPresenter {
                 view.hideProgressDialog();
                 RepMuseumCouponsBean bean = JsonUtil.jsonToBean(jsonObject, RepMuseumCouponsBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
-                    view.getMyCoupons(bean.getData().getCouponList());
+                    if (bean.getData() == null || bean.getData().getCouponList() == null) {
+                        view.getMyCoupons(new ArrayList<>());
+                    } else {
+                        view.getMyCoupons(bean.getData().getCouponList());
+                    }
                 } else {
                     view.onFail(bean.getErrorMsg());
                 }
@@ -297,6 +301,10 @@ public class SYMuseumPayPresenterImpl implements ISYMuseumPayPresenter {
                 }
                 // A successful result goes to showMovieCiCardCount, while the error paths call
                 // showMovieCardCount.
+                if (bean.getData() == null || bean.getData().getPageInfo() == null) {
+                    view.showMovieCiCardCount(new ArrayList<>(), valueUse);
+                    return;
+                }
                 view.showMovieCiCardCount(bean.getData().getPageInfo(), valueUse);
             }
 

@@ -186,9 +186,9 @@ public class ShowOrderConfirmPresenterImpl implements IShowOrderConfirmPresenter
             public void onSuccess(JSONObject jsonObject) {
                 view.hideProgressDialog();
                 RepShowPayTypeBean bean = JsonUtil.jsonToBean(jsonObject, RepShowPayTypeBean.class);
-                // Unlike the other handlers, this compares with equals on the errorCode itself, so
-                // a response without an errorCode throws here instead of reaching onFail.
-                if (bean.getErrorCode().equals("0")) {
+                // Like the other handlers, this uses the null-safe TextUtils.equals, so a response
+                // without an errorCode reaches onFail.
+                if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     // Success with no data or an empty pay-type list is reported as the generic
                     // network failure, because the user cannot pay without at least one option.
                     if (bean.getData() != null && bean.getData().getPayTypeList().size() != 0) {

@@ -20,8 +20,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
  * JSON to bean and back, by field name: every non-static, non-transient field of the bean and its
@@ -224,7 +228,9 @@ public class JsonUtil {
             Type itemType = typeArgument(type, 0);
             @SuppressWarnings("unchecked")
             Collection<Object> result = raw.isInterface() || Modifier.isAbstract(raw.getModifiers())
-                    ? new ArrayList<Object>() : (Collection<Object>) raw.newInstance();
+                    ? (SortedSet.class.isAssignableFrom(raw) ? new TreeSet<Object>()
+                    : Set.class.isAssignableFrom(raw) ? new LinkedHashSet<Object>() : new ArrayList<Object>())
+                    : (Collection<Object>) raw.newInstance();
             for (int i = 0; i < array.length(); i++) {
                 result.add(convert(array.opt(i), itemType, outer, vars));
             }
@@ -235,14 +241,15 @@ public class JsonUtil {
                 return null;
             }
             JSONObject object = (JSONObject) value;
+            Type keyType = typeArgument(type, 0);
             Type valueType = typeArgument(type, 1);
             @SuppressWarnings("unchecked")
-            Map<String, Object> result = raw.isInterface() || Modifier.isAbstract(raw.getModifiers())
-                    ? new LinkedHashMap<String, Object>() : (Map<String, Object>) raw.newInstance();
+            Map<Object, Object> result = raw.isInterface() || Modifier.isAbstract(raw.getModifiers())
+                    ? new LinkedHashMap<Object, Object>() : (Map<Object, Object>) raw.newInstance();
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                result.put(key, convert(object.opt(key), valueType, outer, vars));
+                result.put(convert(key, keyType, outer, vars), convert(object.opt(key), valueType, outer, vars));
             }
             return result;
         }
@@ -252,7 +259,11 @@ public class JsonUtil {
                 TypeVariable<?>[] params = raw.getTypeParameters();
                 Type[] actual = ((ParameterizedType) type).getActualTypeArguments();
                 for (int i = 0; i < params.length && i < actual.length; i++) {
-                    nestedVars.put(params[i], actual[i]);
+                    Type arg = actual[i];
+                    if (arg instanceof TypeVariable && vars.containsKey(arg)) {
+                        arg = vars.get(arg);
+                    }
+                    nestedVars.put(params[i], arg);
                 }
             }
             return toBean((JSONObject) value, raw, outer, nestedVars);

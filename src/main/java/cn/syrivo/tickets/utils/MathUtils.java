@@ -135,6 +135,6 @@ public class MathUtils {
     public static String toIntOrIntUnFix(double price) {
         BigDecimal res = new BigDecimal(price);
         BigDecimal des = res.divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP);
-        return des.stripTrailingZeros().toString();
+        return des.stripTrailingZeros().toPlainString();
     }
 }

@@ -66,6 +66,7 @@ public class TXPCDownLoadManager {
     public void cancelDownload(){
         //删除下载任务，会同时删除文件
         manager.remove(downloadId);
+        timer.cancel();
         if(listener!=null){
             listener.onDownloadCancel();
         }

@@ -51,6 +51,14 @@ public class PagingScrollHelper {
                 : mRecyclerView.computeHorizontalScrollOffset();
     }
 
+    private int maxOffset() {
+        int range = isVertical() ? mRecyclerView.computeVerticalScrollRange()
+                : mRecyclerView.computeHorizontalScrollRange();
+        int extent = isVertical() ? mRecyclerView.computeVerticalScrollExtent()
+                : mRecyclerView.computeHorizontalScrollExtent();
+        return Math.max(0, range - extent);
+    }
+
     private int maxPage() {
         int range = isVertical() ? mRecyclerView.computeVerticalScrollRange()
                 : mRecyclerView.computeHorizontalScrollRange();
@@ -62,6 +70,9 @@ public class PagingScrollHelper {
         int size = pageSize();
         if (mRecyclerView == null || size <= 0) {
             return 0;
+        }
+        if (offset() >= maxOffset()) {
+            return maxPage();
         }
         return Math.round(offset() / (float) size);
     }
@@ -78,7 +89,7 @@ public class PagingScrollHelper {
             return;
         }
         page = Math.max(0, Math.min(page, maxPage()));
-        int delta = page * pageSize() - offset();
+        int delta = Math.min(page * pageSize(), maxOffset()) - offset();
         if (delta == 0) {
             notifyPage();
             return;
@@ -124,7 +135,7 @@ public class PagingScrollHelper {
             if (newState != RecyclerView.SCROLL_STATE_IDLE || pageSize() <= 0) {
                 return;
             }
-            if (offset() % pageSize() != 0) {
+            if (offset() % pageSize() != 0 && offset() < maxOffset()) {
                 // a drag let go between pages: settle on the nearest
                 scrollToPage(getPageIndex());
             } else {

@@ -67,8 +67,8 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sy_venue_book);
-        // mUser and mToken are read once here and used only for cancelling; userId and token are
-        // refreshed after login, so the two pairs can differ.
+        // mUser and mToken are read once here; userId and token are refreshed after login, so
+        // the two pairs can differ.
         mUser = SharePrefUtil.getString("txpcConfig", "USER", "", SYVenueBookTwoActivity.this);
         mToken = SharePrefUtil.getString("txpcConfig", "TOKEN", "", SYVenueBookTwoActivity.this);
 
@@ -340,9 +340,8 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the credentials read in onCreate rather than the ones refreshed after
-                // login.
-                presenter.cancelOrder(orderId, mUser, mToken);
+                // Uses userId and token, which are refreshed after a login.
+                presenter.cancelOrder(orderId, userId, token);
             }
         });
     }

@@ -196,9 +196,9 @@ public class ShowOrderDetailPresenterImpl implements IShowOrderDetailPresenter {
             public void onSuccess(JSONObject jsonObject) {
                 view.hideProgressDialog();
                 RepShowPayTypeBean bean = JsonUtil.jsonToBean(jsonObject, RepShowPayTypeBean.class);
-                // This throws if errorCode is missing, unlike the null-safe TextUtils.equals
-                // checks used elsewhere.
-                if (bean.getErrorCode().equals("0")) {
+                // Like the other handlers, this uses the null-safe TextUtils.equals, so a response
+                // without an errorCode reaches onFail.
+                if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     // An empty or missing pay-type list counts as failure even when the server
                     // reports success.
                     if (bean.getData() != null && bean.getData().getPayTypeList().size() != 0) {

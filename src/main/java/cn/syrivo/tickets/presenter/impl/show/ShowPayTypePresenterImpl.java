@@ -90,9 +90,9 @@ public class ShowPayTypePresenterImpl implements IShowPayTypePresenter {
             public void onSuccess(JSONObject jsonObject) {
                 view.hideProgressDialog();
                 RepShowPayTypeBean payTypeBean = JsonUtil.jsonToBean(jsonObject, RepShowPayTypeBean.class);
-                // Unlike the other checks here, this uses equals on the error code directly, so a
-                // missing error code throws instead of counting as a failure.
-                if (payTypeBean.getErrorCode().equals("0")) {
+                // Like the other checks here, this uses the null-safe TextUtils.equals, so a
+                // missing error code counts as a failure.
+                if (TextUtils.equals(payTypeBean.getErrorCode(), "0")) {
                     // An empty or missing pay type list is reported with the network failure
                     // message, even though the server returned success.
                     if (payTypeBean.getData() == null || payTypeBean.getData().getPayTypeList().size() == 0) {

@@ -123,7 +123,7 @@ public class CardRecordActivity extends ParentActivity implements ICardRecordVie
         // data stay the same list after a refresh.
         mList.clear();
         mList.addAll(list);
-        mAdapter.setNewData(mList);
+        mAdapter.setNewData(new ArrayList<>(mList));
         // The no-more-data flag is reset on every first page. A refresh can therefore re-enable
         // load-more after an earlier last page.
         refresh.setNoMoreData(!hasMore);

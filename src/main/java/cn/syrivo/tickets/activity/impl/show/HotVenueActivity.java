@@ -148,7 +148,7 @@ public class HotVenueActivity extends ParentActivity implements OnRefreshListene
             refresh.setVisibility(View.VISIBLE);
             setNothingView(false, "");
         }
-        adapter.setNewData(mList);
+        adapter.setNewData(new ArrayList<>(mList));
         // A new first page resets the no-more-data state, so load-more works again after the list
         // had ended.
         refresh.setNoMoreData(!hasMore);

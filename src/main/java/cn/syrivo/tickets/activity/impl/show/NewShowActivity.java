@@ -139,7 +139,7 @@ public class NewShowActivity extends ParentActivity implements OnRefreshListener
             setNothingView(false,"");
         }
 
-        adapter.setNewData(mList);
+        adapter.setNewData(new ArrayList<>(mList));
         // Tells the layout whether more pages remain, so load-more stops once the presenter
         // reports hasMore false.
         refresh.setNoMoreData(!hasMore);

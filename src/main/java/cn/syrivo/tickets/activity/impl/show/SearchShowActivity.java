@@ -180,7 +180,7 @@ public class SearchShowActivity extends ParentActivity implements View.OnClickLi
         searchList.clear();
         searchList.addAll(list);
 
-        adapter.setNewData(searchList);
+        adapter.setNewData(new ArrayList<>(searchList));
         refresh.setNoMoreData(!hasMore);
         if (!hasMore) {
             refresh.finishLoadMoreWithNoMoreData();
@@ -219,7 +219,7 @@ public class SearchShowActivity extends ParentActivity implements View.OnClickLi
     public void showFirstPageRecommendShowListSuccess(List<ItemShow> list, boolean hasMore) {
         searchList.clear();
         searchList.addAll(list);
-        adapter.setNewData(searchList);
+        adapter.setNewData(new ArrayList<>(searchList));
 
         refresh.setNoMoreData(!hasMore);
         if (!hasMore) {

@@ -56,6 +56,9 @@ public class MovieAdapter extends BaseAdapter<MovieListBean>
             helper.setVisible(R.id.item_movie_bg,false);
             view.setVisibility(View.INVISIBLE);
             movie_bg.setVisibility(View.GONE);
+            // An enlargement left from an earlier bind is cleared.
+            movie_img.clearAnimation();
+            movie_bg.clearAnimation();
 
             if (!TextUtils.isEmpty(item.getImagePoster())) {
                 Glide.with(helper.getConvertView().getContext())

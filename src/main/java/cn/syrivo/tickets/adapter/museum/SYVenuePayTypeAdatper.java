@@ -28,6 +28,7 @@ public class SYVenuePayTypeAdatper extends BaseAdapter<ItemVenuePayType> {
 
         if (!TextUtils.isEmpty(item.getIcon())){
             ImageView imageView = (ImageView) helper.getView(R.id.item_pay_pay_type_img);
+            imageView.setVisibility(View.VISIBLE);
             // The tag holds the URL last loaded into this view, so rebinding the same icon skips a
             // new Glide request.
             String url = (String) imageView.getTag();
@@ -40,8 +41,8 @@ public class SYVenuePayTypeAdatper extends BaseAdapter<ItemVenuePayType> {
                 imageView.setTag(item.getIcon());
             }
         }else {
-            // With no icon the view is hidden; it is never made visible again here, so a recycled
-            // row that later gets an icon stays hidden.
+            // With no icon the view is hidden; the branch above makes it visible again when a
+            // recycled row gets an icon.
             helper.getView(R.id.item_pay_pay_type_img).setVisibility(View.GONE);
         }
         helper.setText(R.id.item_pay_pay_type_name, item.getName());

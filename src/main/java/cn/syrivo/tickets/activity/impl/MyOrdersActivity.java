@@ -257,13 +257,13 @@ public class MyOrdersActivity extends ParentActivity implements View.OnClickList
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 goToBack();
-                break;
+                return true;
 
             default:
                 break;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -304,10 +304,10 @@ public class PayActivity extends ParentActivity implements CountdownView.OnCount
                     finish();
                     setResult(RESULT_OK);
                 }
-                break;
+                return true;
         }
-        // Every key is consumed here, not only back.
-        return true;
+        // Only back is consumed here. Other keys go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     public void showCancelOrder(String orderId) {

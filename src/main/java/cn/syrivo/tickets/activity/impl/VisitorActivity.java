@@ -255,14 +255,14 @@ public class VisitorActivity extends ParentActivity implements View.OnClickListe
     //监听物理返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, not only BACK. BACK finishes the screen with RESULT_OK, the same
-        // way backPrefixActivity does.
+        // Only BACK is consumed; it finishes the screen with RESULT_OK, the same way
+        // backPrefixActivity does. Other keys go on to the default handling.
         switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
                 setResult(RESULT_OK);
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -281,11 +281,11 @@ public class SYMuseumOrderDetailActivity extends ParentActivity implements ISYMu
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
                 goToBack();
-                break;
+                return true;
         }
-        // Every key is reported as consumed, not only Back, so no other key reaches the default
-        // handling. Back goes through goToBack so that the return route is honoured.
-        return true;
+        // Only Back is consumed; other keys go on to the default handling. Back goes through
+        // goToBack so that the return route is honoured.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void goToBack(){

@@ -231,8 +231,8 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, because this method returns true for all of them. Back shows the
-        // cancel prompt or finishes; other keys do nothing.
+        // Only back is consumed: it shows the cancel prompt or finishes. Other keys go on to the
+        // default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (userfulOrder) {
@@ -241,11 +241,11 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
                     finish();
                     setResult(Activity.RESULT_OK);
                 }
-                break;
+                return true;
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -291,17 +291,16 @@ public class SYMyOrdersActivity extends ParentActivity implements View.OnClickLi
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through goToBack. Returning true for every key means no key press reaches the
-		// default handling.
+		// Back goes through goToBack. Other keys go on to the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			goToBack();
-			break;
+			return true;
 		
 		default:
 			break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -657,11 +657,11 @@ public class ShowOrderDetailActivity extends ParentActivity implements View.OnCl
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 goToBack();
-                break;
+                return true;
         }
-        // Always returns true, so every key press is consumed here. Only back does anything, and
-        // it uses goToBack instead of the default handling.
-        return true;
+        // Only back is consumed here; it uses goToBack instead of the default handling. Other keys
+        // go on to the default handling.
+        return super.onKeyDown(keyCode, event);
 
     }
 

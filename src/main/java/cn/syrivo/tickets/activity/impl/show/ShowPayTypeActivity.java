@@ -275,14 +275,14 @@ public class ShowPayTypeActivity extends ParentActivity implements CountdownView
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 showExitOrderDialog();
-                break;
+                return true;
             }
             default: {
                 break;
             }
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

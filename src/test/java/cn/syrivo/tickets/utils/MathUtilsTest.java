@@ -17,5 +17,6 @@ public class MathUtilsTest {
         assertEquals("0.05", MathUtils.toPriceString("5"));
         assertEquals("12.30", MathUtils.toPriceString("1230"));
         assertEquals("0", MathUtils.toPriceString("0"));
+        assertEquals("50", MathUtils.toIntOrIntUnFix(5000.0));
     }
 }

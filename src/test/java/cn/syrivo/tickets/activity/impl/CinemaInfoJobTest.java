@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +157,17 @@ public class CinemaInfoJobTest {
         Intent amap = shadowOf(cinema).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", amap.getPackage());
         assertTrue(amap.getDataString(), amap.getDataString().startsWith("androidamap://viewMap?sourceApplication=txpc&poiname=外滩星光影城&lat=31.23"));
+    }
+
+    @Test
+    public void aCinemaWithoutSessionsShowsAnEmptySchedule() throws Exception {
+        JSONObject c1 = TestServer.get().state.find("cinemas", "id", "c1");
+        TestServer.get().state.table("cinemas").put(new JSONObject(c1.toString()).put("id", "c9").put("name", "新开影城"));
+        Intent intent = new Intent(context, CinemaInfoActivity.class).putExtra("cinemaId", "c9").putExtra("isDK", "0");
+        CinemaInfoActivity cinema = Robolectric.buildActivity(CinemaInfoActivity.class, intent).setup().get();
+        TextView name = cinema.findViewById(R.id.cinema_info_cinema_name);
+        TestServer.waitFor("the cinema", () -> "新开影城".equals(text(name)));
+        assertNull(((RecyclerView) cinema.findViewById(R.id.cinema_info_film_schedule_listView)).getAdapter());
     }
 
     private static CinemaInfoActivity openCinema(String cinemaId, String movieId) {

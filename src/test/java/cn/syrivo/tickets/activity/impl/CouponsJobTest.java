@@ -1,11 +1,13 @@
 package cn.syrivo.tickets.activity.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +135,29 @@ public class CouponsJobTest {
         TestServer.waitFor("the card bound", card::isFinishing);
         assertEquals(1, shadowOf(card).getResultCode());
         assertEquals(TestServer.USER, state.find("cards", "cardNo", "8800000003").getString("userId"));
+    }
+
+    /**
+     * Before the camera is allowed the back button closes the scanner; once it is allowed the
+     * scanner stays and opens the camera on resume.
+     */
+    @Test
+    public void theScannerWaitsForTheCameraPermission() {
+        ActivityController<QRCodeActivity> asking =
+                Robolectric.buildActivity(QRCodeActivity.class).setup();
+        QRCodeActivity qr = asking.get();
+        qr.findViewById(R.id.base_back_layout).performClick();
+        assertTrue(qr.isFinishing());
+
+        ActivityController<QRCodeActivity> granted =
+                Robolectric.buildActivity(QRCodeActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        granted.get().onRequestPermissionsResult(26, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(granted.get().isFinishing());
+        granted.pause().resume();
+        SurfaceView preview = granted.get().findViewById(R.id.capture_preview);
+        assertTrue(shadowOf(preview).getFakeSurfaceHolder().getCallbacks().contains(granted.get()));
     }
 
     /** Job 50: a listed coupon opens its detail; its buy button leads to the movies on the home screen. */

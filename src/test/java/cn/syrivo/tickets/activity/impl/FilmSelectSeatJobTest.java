@@ -33,6 +33,7 @@ import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.bean.SeatInfo;
 import cn.syrivo.tickets.bean.response.RepLockSeatBean;
 import cn.syrivo.tickets.custom.SeatTableViewV2;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import ticketserver.State;
@@ -112,6 +113,22 @@ public class FilmSelectSeatJobTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
         assertEquals("2排1座 2排2座", ((TextView) pay.findViewById(R.id.pay_seat)).getText().toString());
         assertEquals("114.00元", ((TextView) pay.findViewById(R.id.pay_money_detail)).getText().toString());
+    }
+
+    /** A buyer logged out when the seat map opened logs in from its confirm button; the lock uses that login. */
+    @Test
+    public void aBuyerWhoLogsInFromTheSeatMapLocksWithThatLogin() throws Exception {
+        SharePrefUtil.putBoolean(ConstansUtil.FILE_NAME, ConstansUtil.ISLOGIN, false, RuntimeEnvironment.getApplication());
+        SharePrefUtil.putString(ConstansUtil.FILE_NAME, ConstansUtil.TOKEN, "", RuntimeEnvironment.getApplication());
+        FilmSelectSeatActivity2 activity = openSeats("p2");
+        tap(activity, 2, 1);
+        activity.findViewById(R.id.content_film_seat__confirm_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestServer.login(RuntimeEnvironment.getApplication());
+        activity.findViewById(R.id.content_film_seat__confirm_layout).performClick();
+        TestServer.waitFor("the lock", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,26 @@ public class HoldersAndAddressesJobTest {
 
         shadowOf(visitors).receiveResult(next, Activity.RESULT_OK, null);
         TestServer.waitFor("the list reloaded", () -> list.getAdapter().getItemCount() == before + 1);
+    }
+
+    @Test
+    public void editingAPassportHolderKeepsItsDocumentType() throws Exception {
+        TestServer.get().state.table("visitors").put(new JSONObject().put("id", "9").put("userId", TestServer.USER)
+                .put("paperworkType", "2").put("cardNo", "E12345678").put("cardName", "王芳"));
+        VisitorActivity visitors = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        RecyclerView list = visitors.findViewById(R.id.activity_visitor__recycler_view);
+        TestServer.waitFor("the holders", () -> list.getAdapter().getItemCount() == 2);
+        idleSecond();
+        list.measure(0, 0);
+        list.getChildAt(1).findViewById(R.id.item_real_visitor__update_img).performClick(); // after the seed holder
+        Intent edit = shadowOf(visitors).getNextStartedActivity();
+        AddRealVisitorActivity update = Robolectric.buildActivity(AddRealVisitorActivity.class, edit).setup().get();
+        type(update, R.id.activity_add_real_visitor__real_name, "王芳芳");
+        idleSecond();
+        update.findViewById(R.id.activity_add_real_visitor__confirm).performClick();
+        TestServer.waitFor("the holder saved", update::isFinishing);
+        assertEquals("2", TestServer.get().state.find("visitors", "id", "9").getString("paperworkType"));
+        assertEquals("王芳芳", TestServer.get().state.find("visitors", "id", "9").getString("cardName"));
     }
 
     @Test

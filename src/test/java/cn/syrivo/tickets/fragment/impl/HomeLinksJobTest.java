@@ -174,6 +174,19 @@ public class HomeLinksJobTest {
                 apply.getStringExtra("web_url"));
     }
 
+    @Test
+    public void aHotMovieBuyButtonBuysThatMovieWhileTheUpcomingTabIsSelected() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView hot = main.findViewById(R.id.fragment_home__movie_recyclerview);
+        TestServer.waitFor("hot movies", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 4);
+        click(main.findViewById(R.id.fragment_home__upcoming_movie)); // two upcoming movies; the hot list stays shown
+        click(row(hot, 2).findViewById(R.id.item_home_movie__buy));
+        Intent buy = shadowOf(main).getNextStartedActivity();
+        assertEquals(SCCinemaActivity.class.getName(), buy.getComponent().getClassName());
+        List<?> hotMovies = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("0"), "hotMovieList");
+        assertEquals("" + ReflectionHelpers.getField(hotMovies.get(2), "id"), buy.getStringExtra("movieId"));
+    }
+
     private void addBanner(JSONObject banner) {
         TestServer.get().state.table("banners").put(banner);
     }

@@ -109,6 +109,15 @@ public class MuseumJobTest {
         assertNull("a cancelled payment opens nothing", shadowOf(payment).getNextStartedActivity());
         assertEquals("unpaid", order.optString("state"));
 
+        // the pay type of that attempt can still be unticked and ticked again
+        android.support.v7.widget.RecyclerView types = payment.findViewById(R.id.activity_sy_museum_pay__pay_type_recyclerview);
+        types.measure(0, 0);
+        idleSecond();
+        types.getChildAt(0).findViewById(R.id.item_pay_pay_type_llt).performClick();
+        types.measure(0, 0);
+        idleSecond();
+        types.getChildAt(0).findViewById(R.id.item_pay_pay_type_llt).performClick();
+
         // the third party answering paid opens the order detail
         com.alipay.sdk.app.PayTask.answerNextPayWith("9000");
         idleSecond();

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +145,31 @@ public class ShowBrowseJobTest {
                 started(venue, VenueIntroduceActivity.class)).setup().get();
         TextView text = intro.findViewById(R.id.activity_venue_introduce__introduce);
         TestServer.waitFor("the introduction", () -> text.getText().toString().startsWith("上海大剧院位于人民广场"));
+    }
+
+    @Test
+    public void aSecondPageOfShowsIsAddedOnce() throws Exception {
+        JSONObject show = TestServer.get().state.find("shows", "productId", 1002);
+        JSONObject session = TestServer.get().state.find("showSessions", "productTimeId", 10022);
+        for (int i = 1; i <= 8; i++) { // 13 shows in Shanghai, 11 of them at venue 101
+            TestServer.get().state.table("shows").put(new JSONObject(show.toString()).put("productId", 3000 + i)
+                    .put("playName", "话剧《雷雨》 加演" + i));
+            TestServer.get().state.table("showSessions").put(new JSONObject(session.toString()).put("productId", 3000 + i)
+                    .put("productTimeId", 30000 + i));
+        }
+        NewShowActivity newest = Robolectric.buildActivity(NewShowActivity.class).setup().get();
+        RecyclerView list = newest.findViewById(R.id.activity_new_show__recycler_view);
+        ShowJobs.waitClock("the first page", () -> shows(list) == 10);
+        ((SmartRefreshLayout) newest.findViewById(R.id.activity_new_show__refresh)).autoLoadMore();
+        ShowJobs.waitClock("the second page", () -> shows(list) > 10);
+        assertEquals(13, shows(list));
+
+        VenueDetailActivity venue = Robolectric.buildActivity(VenueDetailActivity.class,
+                new Intent().putExtra(VenueDetailActivity.VENUE_ID, 101)).setup().get();
+        RecyclerView plays = venue.findViewById(R.id.activity_venue_detail__recycler_view);
+        ShowJobs.waitClock("the venue's first page", () -> shows(plays) == 10);
+        ((SmartRefreshLayout) venue.findViewById(R.id.activity_venue_detail__refresh)).autoLoadMore();
+        ShowJobs.waitClock("the venue's second page", () -> shows(plays) > 10);
+        assertEquals(11, shows(plays));
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
+import cn.syrivo.tickets.TestUsers;
+import cn.syrivo.tickets.activity.impl.AddReceiveAddressActivity;
 import cn.syrivo.tickets.activity.impl.LoginActivity;
 import cn.syrivo.tickets.utils.ConstansUtil;
 
@@ -115,6 +117,28 @@ public class ShowBuyJobTest {
     }
 
     @Test
+    public void anAddressAddedOnTheConfirmScreenStaysWhenExpressIsChosenAgain() throws Exception {
+        String phone = TestUsers.addUser("123456"); // no address yet
+        TestUsers.login(Robolectric.setupActivity(android.app.Activity.class), phone);
+        ShowOrderConfirmActivity confirm = confirm(detail(1002, "话剧《雷雨》"));
+        tap(confirm.findViewById(R.id.activity_show_order_confirm__delivery__express__add_receive));
+        Intent add = started(confirm, AddReceiveAddressActivity.class);
+        JSONObject address = new JSONObject(TestServer.get().state.find("addresses", "id", "1").toString());
+        TestServer.get().state.table("addresses").put(address.put("id", "9").put("userId", phone).put("userName", "王芳"));
+        shadowOf(confirm).receiveResult(add, android.app.Activity.RESULT_OK, new Intent());
+        TextView name = confirm.findViewById(R.id.activity_show_order_confirm__delivery__express__user_name);
+        TestServer.waitFor("the new address", () -> "王芳".equals(name.getText().toString()));
+
+        for (int way : new int[]{1, 0}) { // pickup, then express again
+            tap(confirm.findViewById(R.id.activity_show_order_confirm__delivery__llt));
+            View ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            tapRow(ways.findViewById(R.id.popupwindow_show_delivery_method__recycler_view), way, R.id.item_show_delivery_method__llt);
+        }
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.activity_show_order_confirm__delivery__express__rlt_2).getVisibility());
+        assertEquals("王芳", name.getText().toString());
+    }
+
+    @Test
     public void aFreeShowSkipsPaymentAndOpensTheOrderDetail() throws Exception {
         TestServer.login(Robolectric.setupActivity(android.app.Activity.class));
         ShowOrderConfirmActivity confirm = confirm(detail(1005, "剧场开放日 导览体验"));
@@ -155,6 +179,12 @@ public class ShowBuyJobTest {
         assertEquals("最多购买6张", ShadowToast.getTextOfLatestToast());
         assertEquals("6", count.getText().toString());
         assertEquals("¥1080", ((TextView) book.findViewById(R.id.activity_show_book_ticket__price)).getText().toString());
+
+        ShowBookTicketActivity limited = book(detail(1003, "歌剧《茶花女》")); // at most 4 an order
+        pickTier(limited, 0, 0);
+        tap(limited.findViewById(R.id.activity_show_book_ticket__quick_select_right));
+        assertEquals("a quick pick of 5 is refused", "最多购买4张", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) limited.findViewById(R.id.activity_show_book_ticket__select_count)).getText().toString());
     }
 
     @Test

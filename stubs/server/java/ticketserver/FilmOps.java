@@ -1267,12 +1267,12 @@ final class FilmOps {
         return Math.round(d * 100) / 100.0;
     }
 
-    /** 45.0 as "45", 45.5 as "45.5". */
     /** A yuan amount as the app's whole fen string: "200.00" is "20000". */
     static String fen(String yuan) {
         return String.valueOf(Math.round(parseDouble(yuan) * 100));
     }
 
+    /** 45.0 as "45", 45.5 as "45.5". */
     static String trimNumber(double d) {
         d = round2(d);
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);

@@ -84,7 +84,7 @@ final class StartOps {
         s.op("giveToUserCoupons", req -> {
             JSONObject user = st.userByToken(req.optString("token"));
             if (user == null) {
-                return TicketServer.fail("10086", "登录已失效，请重新登录");
+                return TicketServer.fail(UserOps.TOKEN_INVALID, "登录已失效，请重新登录");
             }
             String userId = user.optString("userId");
             if (st.find("couponGifts", "userId", userId) != null) {
@@ -106,7 +106,7 @@ final class StartOps {
         s.op("myInfo", req -> {
             JSONObject user = st.userByToken(req.optString("token"));
             if (user == null) {
-                return TicketServer.fail("10086", "登录已失效，请重新登录");
+                return TicketServer.fail(UserOps.TOKEN_INVALID, "登录已失效，请重新登录");
             }
             String userId = user.optString("userId");
             long now = System.currentTimeMillis();

@@ -280,8 +280,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private ViewHolder createHolder(int type) {
-        ViewHolder h = mAdapter.createViewHolder(this, type);
-        return h;
+        return mAdapter.createViewHolder(this, type);
     }
 
     private void bindRange(int start, int end) {

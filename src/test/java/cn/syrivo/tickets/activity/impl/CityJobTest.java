@@ -47,7 +47,6 @@ public class CityJobTest {
     @Before
     public void shanghai() {
         TestServer.get();
-        // A fresh process: no click yet for the double-click guard (its time is static).
         context = RuntimeEnvironment.getApplication();
         CityEntity city = new CityEntity();
         city.setCityName("上海市");

@@ -39,7 +39,7 @@ import cn.syrivo.tickets.utils.SharePrefUtil;
 import ticketserver.State;
 
 /**
- * Jobs 21 and 22 and the seat rules of issue 11: choosing seats on FilmSelectSeatActivity2 (hall
+ * Jobs 21 and 22 and the seat rules: choosing seats on FilmSelectSeatActivity2 (hall
  * h11 of the seed: rows "0000000", "0000000", "000 000", "LRLRLR"; plan p1 has 1-3 and 1-4 sold),
  * locking them into an order that PayActivity shows, and the unpaid-order dialog.
  */
@@ -132,7 +132,7 @@ public class FilmSelectSeatJobTest {
     }
 
     /**
-     * Issue 11: a sold seat is refused, a fifth seat is refused, unchoosing a seat updates the
+     * The seat rules: a sold seat is refused, a fifth seat is refused, unchoosing a seat updates the
      * screen, and a choice that leaves one free seat alone is not locked.
      */
     @Test

@@ -44,7 +44,6 @@ public class MovieDetailJobTest {
     @Before
     public void shanghai() {
         TestServer.get();
-        // A fresh process: no click yet for the double-click guard (its time is static).
         Context context = RuntimeEnvironment.getApplication();
         CityEntity city = new CityEntity();
         city.setCityName("上海市");

@@ -16,7 +16,6 @@ import java.util.concurrent.Callable;
 import cn.syrivo.tickets.R;
 import cn.syrivo.tickets.TestServer;
 import cn.syrivo.tickets.TestUsers;
-import cn.syrivo.tickets.utils.AppUtils;
 
 /** What the show job tests share: the stored show city, guarded clicks, following started screens. */
 final class ShowJobs {
@@ -24,10 +23,7 @@ final class ShowJobs {
     private ShowJobs() {
     }
 
-    /**
-     * The cities SplashActivity stores on first start (Shanghai); and the last click of an earlier
-     * test forgotten (AppUtils keeps it in a static, and each test's clock starts over).
-     */
+    /** The cities SplashActivity stores on first start (Shanghai). */
     static void setUp() {
         TestUsers.splashDone(RuntimeEnvironment.getApplication());
     }

@@ -37,9 +37,9 @@ public class MuseumBuyTicketWarnningDialog {
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height follows a 948:750 aspect of the screen width plus 68 dp of fixed content; for
         // example 750 px wide gives 948 px plus 68 dp.
-        int heightDp = ScreenUtils.width_px * 948 / 750 + DensityUtils.dp2px(mActivity, 50) +
+        int heightPx = ScreenUtils.width_px * 948 / 750 + DensityUtils.dp2px(mActivity, 50) +
                 DensityUtils.dp2px(mActivity, 18);
-        mPopupWindow.setHeight(heightDp);
+        mPopupWindow.setHeight(heightPx);
         //点击窗口外部自动消失
         mPopupWindow.setFocusable(true);
         mPopupWindow.setContentView(view);

@@ -165,7 +165,7 @@ public class PayMovieCardDialog implements View.OnClickListener, BaseAdapter.OnR
      * Replaces the list, then restores the single pick by card number. The pick is cleared if the
      * card is no longer in the new list.
      */
-    public void getFirstPageCards(List<CardInfo> list, boolean hasFreeId) {
+    public void getFirstPageCards(List<CardInfo> list, boolean hasMore) {
         keepPickedCardNos();
         mList.clear();
         mList.addAll(list);
@@ -184,12 +184,12 @@ public class PayMovieCardDialog implements View.OnClickListener, BaseAdapter.OnR
     }
 
     /**
-     * hasFreeId decides whether more pages may follow. False ends load-more with no further data.
+     * hasMore decides whether more pages may follow. False ends load-more with no further data.
      */
-    public void getNextPageCards(List<CardInfo> list, boolean hasFreeId) {
+    public void getNextPageCards(List<CardInfo> list, boolean hasMore) {
         mList.addAll(list);
         mAdapter.notifyDataSetChanged();
-        if (hasFreeId) {
+        if (hasMore) {
             refresh.finishLoadMore();
         } else {
             refresh.finishLoadMoreWithNoMoreData();

@@ -38,11 +38,11 @@ public interface IHomeFragmentView extends IBaseView {
   void onFail(String errMsg);//获取数据失败
 
   /**
-   * Called when there are no hot movies, with a message instead of a list.
+   * Called when there are no hot movies, with a placeholder image URL instead of a list.
    */
-  void showNoHotMovie(String errMsg);
+  void showNoHotMovie(String imgUrl);
 
   void showUpComingMovies(List<ItemMovie> upComingListInfo);//即将上映电影
 
-  void showNoComingMovies(String errMsg);
+  void showNoComingMovies(String imgUrl);
 }

@@ -470,12 +470,12 @@ public class CityActivity2 extends ParentActivity implements View.OnClickListene
         return cityId;
     }
 
-    private void saveShowCity(String cityId, String cityName) {
+    private void saveShowCity(String configId, String cityName) {
         ShowCity showCity = (ShowCity) SharePrefUtil.get("txpcConfig", "show_city", CityActivity2.this);
-        showCity.setId(cityId);
+        showCity.setId(configId);
         // The same value is stored as both id and configId. Callers pass configId values; getCityId
         // passes the numeric city id only when no listed city matches it.
-        showCity.setConfigId(cityId);
+        showCity.setConfigId(configId);
         showCity.setName(cityName);
         SharePrefUtil.save("txpcConfig", "show_city", showCity, CityActivity2.this);
         // Sticky, so screens that subscribe after this activity finishes still receive the new

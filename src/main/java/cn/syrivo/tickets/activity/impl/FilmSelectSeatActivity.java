@@ -353,8 +353,8 @@ public class FilmSelectSeatActivity extends ParentActivity implements View.OnCli
     }
 
     @Override
-    public void showErrorToast(String resultCode) {
-        MyToastUtils.showShortToast(this, resultCode);
+    public void showErrorToast(String msg) {
+        MyToastUtils.showShortToast(this, msg);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
         }
     }
 
-    private int checkPermission(int requestCode) {
+    private int checkPermission(int op) {
         int result = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= 19) {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
@@ -238,7 +238,7 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
                 paramsClass[1] = int.class;
                 paramsClass[2] = String.class;
                 Object[] params = new Object[3];
-                params[0] = requestCode;
+                params[0] = op;
                 params[1] = Binder.getCallingUid();
                 params[2] = getPackageName();
                 Method method = appOpsManager.getClass().getDeclaredMethod("noteOp", paramsClass);
@@ -312,10 +312,10 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
         if (code.indexOf("|") < 0) {
             presenter.addMyCoupon(mUser,code,mToken);
         }else {
-            String[] lightArray = code.split("\\|");
-            if (lightArray.length == 2) {
+            String[] cardNoAndPwd = code.split("\\|");
+            if (cardNoAndPwd.length == 2) {
                 String userId = SharePrefUtil.getString("txpcConfig", "USER", "", this);
-                presenter.bindCard(TXPCConfigs.getChannelId(), userId, lightArray[0], lightArray[1]);
+                presenter.bindCard(TXPCConfigs.getChannelId(), userId, cardNoAndPwd[0], cardNoAndPwd[1]);
             }
         }
     }
@@ -528,9 +528,9 @@ public class QRCodeActivity extends ParentActivity implements SurfaceHolder.Call
     @Override
     public void getChannelIdSuccess(String channelId, String method) {
         TXPCConfigs.setChannelId(channelId);
-        String[] lightArray = mPwd.split("\\|");
+        String[] cardNoAndPwd = mPwd.split("\\|");
         if (TextUtils.equals(method, "bindCard")){
-            presenter.bindCard(TXPCConfigs.getChannelId(), mUser, lightArray[0], lightArray[1]);
+            presenter.bindCard(TXPCConfigs.getChannelId(), mUser, cardNoAndPwd[0], cardNoAndPwd[1]);
         }
     }
 

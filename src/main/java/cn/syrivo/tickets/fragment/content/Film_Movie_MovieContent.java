@@ -160,11 +160,11 @@ public class Film_Movie_MovieContent extends LinearLayout implements OnRefreshLi
     /**
      * 加载电影首页
      */
-    public void onLoadMovieFirstPage(List<ItemMovie> ticketList, boolean more) {
+    public void onLoadMovieFirstPage(List<ItemMovie> movieList, boolean more) {
         // Replaces the contents instead of the list object, because the adapter was given this
         // instance.
         movieInfoList.clear();
-        movieInfoList.addAll(ticketList);
+        movieInfoList.addAll(movieList);
         adapter.refresh(movieInfoList);
         refresh.finishRefresh();
         // No-more-data must be set again on each first page, so an earlier "no more" state is
@@ -178,12 +178,12 @@ public class Film_Movie_MovieContent extends LinearLayout implements OnRefreshLi
     /**
      * 加载电影下一页
      */
-    public void onLoadMovieNextPage(List<ItemMovie> ticketList, boolean more) {
+    public void onLoadMovieNextPage(List<ItemMovie> movieList, boolean more) {
         // Both the backing list and the adapter get the page; onItemClick reads positions from
         // movieInfoList, so skipping the first line would put clicks on the wrong movie or out of
         // range.
-        movieInfoList.addAll(ticketList);
-        adapter.loadMore(ticketList);
+        movieInfoList.addAll(movieList);
+        adapter.loadMore(movieList);
         if (more) {
             refresh.finishLoadMore();
 

@@ -477,14 +477,14 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 
 	/**
 	 * 存储切换的城市信息
-	 * @param cityId
+	 * @param configId
 	 * @param cityName
 	 */
-	private void saveShowCity(String cityId,String cityName) {
+	private void saveShowCity(String configId,String cityName) {
 		// The stored show city is updated in place and saved back. The posted event reaches this
 		// fragment's own sticky handler, which then requests new shows for that config id.
 		ShowCity showCity = (ShowCity) SharePrefUtil.get("txpcConfig","show_city",view.getContext());
-		showCity.setConfigId(cityId);
+		showCity.setConfigId(configId);
 		showCity.setName(cityName);
 		SharePrefUtil.save("txpcConfig","show_city",showCity,view.getContext());
 		EventBus.getDefault().post(new ShowCityEvent(showCity));

@@ -680,7 +680,7 @@ public class ShowOrderConfirmActivity extends ParentActivity implements View.OnC
     }
 
     @Override
-    public void showMovieCardCount(List<CardInfo> count) {
+    public void showMovieCardCount(List<CardInfo> cardList) {
         //未用到
     }
 

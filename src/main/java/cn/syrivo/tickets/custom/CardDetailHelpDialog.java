@@ -54,7 +54,7 @@ public class CardDetailHelpDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) mContext.getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = mContext.getResources().getDisplayMetrics().widthPixels; // 宽度
         // A zero spec on both axes is UNSPECIFIED, so the height is the layout's natural content
         // height rather than one limited by a parent.
         root.measure(0, 0);

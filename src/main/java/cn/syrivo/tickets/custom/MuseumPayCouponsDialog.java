@@ -359,8 +359,7 @@ public class MuseumPayCouponsDialog implements View.OnClickListener {
 
             if (TextUtils.equals(mSelectList.get(0).getCouponCategory(), "2")) {
 
-                // Comparing through Integer.valueOf yields an int, so the sizes compare by value.
-                if(mSelectList.size() ==Integer.valueOf(museumOrder.getCount()) ) {
+                if(mSelectList.size() == museumOrder.getCount()) {
                     for (int i=0;i<this.offsetList.size();i++) {
                         this.offsetList.get(i).setCouponShare(false);
                     }

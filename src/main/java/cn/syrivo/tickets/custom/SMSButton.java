@@ -127,7 +127,7 @@ public class SMSButton extends AppCompatButton
 
 	private void initView() {
 		// Text set in the layout replaces the default idle text, unless it is blank.
-		String text = getText().toString().toString().trim();
+		String text = getText().toString().trim();
 		if (text != null && !"".equals(text)) {
 			showText = text;
 		}

@@ -24,14 +24,13 @@ public class BeanCloneUtil {
         ObjectOutputStream out = null;
         ObjectInputStream in = null;
 
-        Object result;
+        T result;
         try {
             out = new ObjectOutputStream(memoryBuffer);
             out.writeObject(src);
             out.flush();
             in = new ObjectInputStream(new ByteArrayInputStream(memoryBuffer.toByteArray()));
-            T dist = (T) in.readObject();
-            result = dist;
+            result = (T) in.readObject();
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
@@ -53,6 +52,6 @@ public class BeanCloneUtil {
 
         }
 
-        return (T) result;
+        return result;
     }
 }

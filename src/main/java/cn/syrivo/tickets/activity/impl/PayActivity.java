@@ -1121,7 +1121,7 @@ public class PayActivity extends ParentActivity implements CountdownView.OnCount
                         }
                     }
                     mPayMoney.setText(MathUtils.toTwoPoint(_totalPrice) + "元");
-                    mRealPrice.setText(MathUtils.toDoubleOrInt(Double.valueOf(_totalPrice)) + "元");
+                    mRealPrice.setText(MathUtils.toDoubleOrInt(_totalPrice) + "元");
                     break;
                 case 2:
                     //每张固定价格
@@ -1131,14 +1131,14 @@ public class PayActivity extends ParentActivity implements CountdownView.OnCount
                         _totalPrice = mRepLockSeatBean.getNormalCount() * payType.getActivity().getPriceValue();
                     }
                     mPayMoney.setText(MathUtils.toTwoPoint(_totalPrice) + "元");
-                    mRealPrice.setText(MathUtils.toDoubleOrInt(Double.valueOf(_totalPrice)) + "元");
+                    mRealPrice.setText(MathUtils.toDoubleOrInt(_totalPrice) + "元");
                     break;
                 case 3:
                     //折扣
                     _totalPrice = ((100 - payType.getActivity().getPriceValue()) * mRepLockSeatBean.getNeedToPay()) / 100;
 
                     mPayMoney.setText(MathUtils.toTwoPoint(_totalPrice) + "元");
-                    mRealPrice.setText(MathUtils.toDoubleOrInt(Double.valueOf(_totalPrice)) + "元");
+                    mRealPrice.setText(MathUtils.toDoubleOrInt(_totalPrice) + "元");
                     break;
             }
         }
@@ -1308,7 +1308,7 @@ public class PayActivity extends ParentActivity implements CountdownView.OnCount
         } else {
             setPayActivityShow(false);
             mPayMoney.setText(MathUtils.toTwoPoint(price) + "元");
-            mRealPrice.setText(MathUtils.toDoubleOrInt(Double.valueOf(price)) + "元");
+            mRealPrice.setText(MathUtils.toDoubleOrInt(price) + "元");
         }
     }
 

@@ -641,7 +641,7 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
         if (!AppUtils.isFastDoubleClick()) {
             // The position is used as an index into cinemaInfoLists, so this list must stay
             // aligned with the adapter's rows.
-            ItemCinema cinema = (ItemCinema) cinemaInfoLists.get(position);
+            ItemCinema cinema = cinemaInfoLists.get(position);
             Intent intent = new Intent(view.getContext(), CinemaInfoActivity.class);
             intent.putExtra("cinemaId", cinema.getId());
             intent.putExtra("movieId", "");

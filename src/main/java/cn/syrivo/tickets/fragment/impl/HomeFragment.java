@@ -971,7 +971,6 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 	private View createHotInfosFooterView() {
 		// The footer is inflated against the RecyclerView without being attached, so it takes that
 		// parent's layout params.
-		View footerView = LayoutInflater.from(view.getContext()).inflate(R.layout.footer_hot_infos, mHotInfoRecyclerView, false);
-		return footerView;
+		return LayoutInflater.from(view.getContext()).inflate(R.layout.footer_hot_infos, mHotInfoRecyclerView, false);
 	}
 }

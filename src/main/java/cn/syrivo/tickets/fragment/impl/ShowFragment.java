@@ -316,8 +316,7 @@ public class ShowFragment extends BaseFragment implements OnItemClickListener, V
     }
 
     private View createFooterView() {
-        View footerView = LayoutInflater.from(view.getContext()).inflate(R.layout.footer_heavy_recommend, recyclerView, false);
-        return footerView;
+        return LayoutInflater.from(view.getContext()).inflate(R.layout.footer_heavy_recommend, recyclerView, false);
     }
 
     @Override

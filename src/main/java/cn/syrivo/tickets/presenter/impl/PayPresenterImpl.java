@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import cn.syrivo.tickets.activity.iview.IPayView;
 import cn.syrivo.tickets.bean.BaseBean;
-import cn.syrivo.tickets.bean.SeatCoupon;
 import cn.syrivo.tickets.bean.card.CardPerformInfoList;
 import cn.syrivo.tickets.bean.request.BaseReq;
 import cn.syrivo.tickets.bean.request.ReqAddCoupon;
@@ -379,7 +378,7 @@ public class PayPresenterImpl implements IPayPresenter {
                     // entry's coupon list is looked at, and only when that list is not empty.
                     view.onFail(bean.getErrorMsg());
                     if (bean.getSeatCounponlist() != null) {
-                        if (!bean.getSeatCounponlist().isEmpty() && ((SeatCoupon) bean.getSeatCounponlist().get(0)).getCouponList() != null) {
+                        if (!bean.getSeatCounponlist().isEmpty() && bean.getSeatCounponlist().get(0).getCouponList() != null) {
                             view.getRecommendCouponList(bean.getSeatCounponlist(), false);
                         } else {
                             view.getRecommendCouponList(bean.getSeatCounponlist(), false);

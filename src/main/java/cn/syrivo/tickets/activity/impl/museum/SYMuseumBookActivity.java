@@ -116,8 +116,8 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
     }
 
     private void initView() {
-        View viewStatusBarPlace = (View) findViewById(R.id.status_bar_place);
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) viewStatusBarPlace.getLayoutParams();
+        View viewStatusBarPlace = findViewById(R.id.status_bar_place);
+        ViewGroup.LayoutParams params = viewStatusBarPlace.getLayoutParams();
         params.height = getStatusBarHeight();
         viewStatusBarPlace.setLayoutParams(params);
         calendarView = (CalendarView) findViewById(R.id.activity_sy_museum_book__calendar_view);
@@ -484,7 +484,6 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
         if (selectYear!=2020){
             return false;
         }
-        boolean result = false;
         // Builds the key without zero padding, for example June 5 gives "6-5", so the entries in
         // month_day must use the same unpadded form.
         final String selectMD = selectMonth + "-" + selectDay;
@@ -493,7 +492,7 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
               return true;
             }
         }
-        return result;
+        return false;
     }
 
     /**

@@ -942,7 +942,7 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
         TextView message = (TextView) layout.findViewById(R.id.alert_dialog_message);
         TextView cancel = (TextView) layout.findViewById(R.id.alert_dialog__cancel);
         cancel.setVisibility(View.GONE);
-        View line = (View) layout.findViewById(R.id.line);
+        View line = layout.findViewById(R.id.line);
         line.setVisibility(View.GONE);
         TextView confirm = (TextView) layout.findViewById(R.id.alert_dialog__submit);
         TextView tip = (TextView) layout.findViewById(R.id.alert_dialog_tip);

@@ -167,7 +167,7 @@ public class SYMyOrdersActivity extends ParentActivity implements View.OnClickLi
 	}
 
 	private void initView() {
-		View stutas = (View) findViewById(R.id.status_bar_place);
+		View stutas = findViewById(R.id.status_bar_place);
 		ViewGroup.LayoutParams params = stutas.getLayoutParams();
 		params.height = getStatusBarHeight();
 		stutas.setLayoutParams(params);

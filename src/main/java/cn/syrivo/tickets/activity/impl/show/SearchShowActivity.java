@@ -160,8 +160,7 @@ public class SearchShowActivity extends ParentActivity implements View.OnClickLi
     }
 
     private View createHeaderView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.header_no_search, recyclerView, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.header_no_search, recyclerView, false);
     }
 
     @Override

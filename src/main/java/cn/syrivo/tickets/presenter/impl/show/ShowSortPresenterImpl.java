@@ -76,8 +76,7 @@ public class ShowSortPresenterImpl implements IShowSortPresenter {
 
     @Override
     public void getFirstPageSortShows(String cityId, String playTypeAId, String startTime, String endTime, String minPrice, String maxPrice, String playName, String arrange) {
-        int _page = 1;
-        getSortShows(cityId, playTypeAId, startTime, endTime, minPrice, maxPrice, playName, arrange, _page);
+        getSortShows(cityId, playTypeAId, startTime, endTime, minPrice, maxPrice, playName, arrange, 1);
     }
 
     @Override

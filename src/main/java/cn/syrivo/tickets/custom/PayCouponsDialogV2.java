@@ -183,9 +183,8 @@ public class PayCouponsDialogV2 implements View.OnClickListener{
         mMEditCoupons.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER; returning false still lets the EditText handle the
-                // key.
-                if (keyCode == 66)
+                // Returning false still lets the EditText handle the key.
+                if (keyCode == KeyEvent.KEYCODE_ENTER)
                     hideInput(activity);
                 return false;
             }

@@ -59,8 +59,7 @@ public class ShowTakeTicketAddressDialog implements View.OnClickListener{
             });
             view.findViewById(R.id.popupwindow_show_take_ticket_address__cancel).setOnClickListener(this);
             view.findViewById(R.id.popupwindow_show_take_ticket_address__close).setOnClickListener(this);
-            // A visibility value of 0 is View.VISIBLE.
-            view.findViewById(R.id.popupwindow_show_take_ticket_address__tip_1).setVisibility(0);
+            view.findViewById(R.id.popupwindow_show_take_ticket_address__tip_1).setVisibility(View.VISIBLE);
             mTip2 = view.findViewById(R.id.popupwindow_show_take_ticket_address__tip_2);
 
             mRecyclerView = view.findViewById(R.id.popupwindow_show_take_ticket_address__recycler_view);

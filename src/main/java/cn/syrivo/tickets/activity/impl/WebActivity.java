@@ -158,7 +158,7 @@ public class WebActivity extends ParentActivity implements View.OnClickListener 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.isHasPrifex) {
                 this.finish();
             } else {

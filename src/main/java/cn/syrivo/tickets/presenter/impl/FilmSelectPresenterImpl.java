@@ -15,6 +15,7 @@ import cn.syrivo.tickets.callback.CallBack;
 import cn.syrivo.tickets.callback.SeatsCallback;
 import cn.syrivo.tickets.presenter.ipresenter.IFilmSelectPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class FilmSelectPresenterImpl implements IFilmSelectPresenter {
                 // throws here rather than reaching the else branches.
                 if (repSeat.getErrorCode().equals("0")) {
                     mIFilmSelectSeatView.dealSeats("0", null, repSeat);
-                } else if ("10086".equals(repSeat.getErrorCode()) || TextUtils.equals("1",repSeat.getErrorCode())) {
+                } else if (ConstansUtil.RESPONSE_TOKEN_INVALID.equals(repSeat.getErrorCode()) || TextUtils.equals("1",repSeat.getErrorCode())) {
                     mIFilmSelectSeatView.loginout();
                     mIFilmSelectSeatView.dealSeats("100", repSeat.getErrorMsg(), null);
                 } else {
@@ -143,7 +144,7 @@ public class FilmSelectPresenterImpl implements IFilmSelectPresenter {
                 if (repSelectSeat.getErrorCode().equals("0")) {
                     mIFilmSelectSeatView.hideLoading();
                     mIFilmSelectSeatView.afterLockSeat("0", null, repSelectSeat);
-                } else if ("10086".equals(repSelectSeat.getErrorCode())) {
+                } else if (ConstansUtil.RESPONSE_TOKEN_INVALID.equals(repSelectSeat.getErrorCode())) {
                     mIFilmSelectSeatView.hideLoading();
                     mIFilmSelectSeatView.loginout();
                 }else if(TextUtils.equals(repSelectSeat.getErrorCode(),"101")){
@@ -183,7 +184,7 @@ public class FilmSelectPresenterImpl implements IFilmSelectPresenter {
                 RepOrderCancelBean repCancelOrder = JsonUtil.jsonToBean(jsonO, RepOrderCancelBean.class);
                 if (repCancelOrder.getErrorCode().equals("0")) {
                     mIFilmSelectSeatView.afterOrderCancel("0", null,repCancelOrder);
-                } else if ("10086".equals(repCancelOrder.getErrorCode())) {
+                } else if (ConstansUtil.RESPONSE_TOKEN_INVALID.equals(repCancelOrder.getErrorCode())) {
                     mIFilmSelectSeatView.loginout();
                 } else {
                     mIFilmSelectSeatView.afterOrderCancel("100", repCancelOrder.getErrorMsg(),null);
@@ -216,7 +217,7 @@ public class FilmSelectPresenterImpl implements IFilmSelectPresenter {
                 if (repPayInfoBean.getErrorCode().equals("0")) {
                     // On success only the bean's data is passed on, not the whole response.
                     mIFilmSelectSeatView.afterGetPayInfo("0", null, repPayInfoBean.getData());
-                } else if ("10086".equals(repPayInfoBean.getErrorCode())) {
+                } else if (ConstansUtil.RESPONSE_TOKEN_INVALID.equals(repPayInfoBean.getErrorCode())) {
                     mIFilmSelectSeatView.loginout();
                 } else {
                     mIFilmSelectSeatView.afterGetPayInfo("100", repPayInfoBean.getErrorMsg(), null);

@@ -26,6 +26,7 @@ import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.callback.CallBack;
 import cn.syrivo.tickets.presenter.ipresenter.IPayPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -74,7 +75,7 @@ public class PayPresenterImpl implements IPayPresenter {
                     // success with the bean, "100" is a server error with its message, and "200"
                     // is a network failure.
                     view.afterOrderCancel("0", null, bean);
-                } else if ("10086".equals(bean.getErrorCode())) {
+                } else if (ConstansUtil.RESPONSE_TOKEN_INVALID.equals(bean.getErrorCode())) {
                     view.loginout();
                 } else {
                     view.afterOrderCancel("100", bean.getErrorMsg(), null);
@@ -163,7 +164,7 @@ public class PayPresenterImpl implements IPayPresenter {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 RepMyCouponsBean bean = JsonUtil.jsonToBean(jsonObject, RepMyCouponsBean.class);
-                if (bean.getErrorCode().equals("10086")) {
+                if (bean.getErrorCode().equals(ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else if (bean.getErrorCode().equals("0")) {
                     // The reply's own page number picks between replacing the list (page 1) and
@@ -209,7 +210,7 @@ public class PayPresenterImpl implements IPayPresenter {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 RepMyCouponsBean bean = JsonUtil.jsonToBean(jsonObject, RepMyCouponsBean.class);
-                if (bean.getErrorCode().equals("10086")) {
+                if (bean.getErrorCode().equals(ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else if (bean.getErrorCode().equals("0")) {
                     if (bean.getPage() == 1) {
@@ -261,7 +262,7 @@ public class PayPresenterImpl implements IPayPresenter {
                 BaseBean bean = JsonUtil.jsonToBean(jsonObject, BaseBean.class);
                 if (bean.getErrorCode().equals("0")) {
                     view.addCouponSuccess();
-                } else if (bean.getErrorCode().equals("10086")) {
+                } else if (bean.getErrorCode().equals(ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.onFail(bean.getErrorMsg());
@@ -303,7 +304,7 @@ public class PayPresenterImpl implements IPayPresenter {
                     } else {
                         view.onFail("网络出现故障了");
                     }
-                } else if (bean.getErrorCode().equals("10086")) {
+                } else if (bean.getErrorCode().equals(ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     view.loginout();
                 } else {
                     view.onFail(bean.getErrorMsg());
@@ -370,7 +371,7 @@ public class PayPresenterImpl implements IPayPresenter {
                 // Here 10086 only shows a toast, unlike the other requests, which call loginout.
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
                     view.getRecommendCouponList(bean.getSeatCounponlist(), true);
-                } else if (TextUtils.equals(bean.getErrorCode(), "10086")) {
+                } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     ToastUtils.showShortToast(bean.getErrorMsg());
                 } else {
                     // On a server error the message is shown first. Any list the server still

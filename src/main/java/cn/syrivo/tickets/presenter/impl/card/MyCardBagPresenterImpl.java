@@ -11,6 +11,7 @@ import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.presenter.card.IMyCardBagPresenter;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class MyCardBagPresenterImpl implements IMyCardBagPresenter {
                     }
                     // Code "10086" logs the user out instead of showing the server message; the
                     // page fail callback above still runs first.
-                    if (TextUtils.equals(bean.getErrorCode(),"10086")){
+                    if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)){
                         view.logout();
                     }else {
                         view.onFail(bean.getErrorMsg());

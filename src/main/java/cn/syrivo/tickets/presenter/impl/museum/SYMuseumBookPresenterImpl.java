@@ -15,6 +15,7 @@ import cn.syrivo.tickets.bean.response.museum.RepMuseumOrderBean;
 import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.presenter.museum.ISYMuseumBookPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import org.json.JSONObject;
@@ -184,7 +185,7 @@ public class SYMuseumBookPresenterImpl implements ISYMuseumBookPresenter {
                     // Success passes "0", no second argument and the whole response bean to
                     // afterOrderCancel.
                     view.afterOrderCancel("0", null, baseBean);
-                } else if ("10086".equals(baseBean.getErrorCode())) {
+                } else if (ConstansUtil.RESPONSE_TOKEN_INVALID.equals(baseBean.getErrorCode())) {
                     view.loginout();
                 } else {
                     view.onFail(baseBean.getErrorMsg());

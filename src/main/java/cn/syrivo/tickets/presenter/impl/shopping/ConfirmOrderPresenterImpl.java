@@ -20,6 +20,7 @@ import cn.syrivo.tickets.callback.CallBack;
 import cn.syrivo.tickets.presenter.shopping.IConfirmOrderPresenter;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class ConfirmOrderPresenterImpl implements IConfirmOrderPresenter {
                     } else {
                         view.onFail("网络出现故障了");
                     }
-                } else if (bean.getErrorCode().equals("10086")) {
+                } else if (bean.getErrorCode().equals(ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                     //token失效，这里不做提示
                 } else {
                     view.onFail(bean.getErrorMsg());

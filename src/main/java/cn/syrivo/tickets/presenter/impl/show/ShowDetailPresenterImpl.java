@@ -12,6 +12,7 @@ import cn.syrivo.tickets.callback.BaseCallBack;
 import cn.syrivo.tickets.callback.CallBack;
 import cn.syrivo.tickets.presenter.show.IShowDetailPresenter;
 import cn.syrivo.tickets.service.VolleyManager;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.JsonUtil;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class ShowDetailPresenterImpl implements IShowDetailPresenter {
                             // The whole bean goes to the view, not just getData(), unlike the
                             // other requests.
                             view.showShowProductView(bean);
-                        } else if (TextUtils.equals(bean.getErrorCode(), "10086")) {
+                        } else if (TextUtils.equals(bean.getErrorCode(), ConstansUtil.RESPONSE_TOKEN_INVALID)) {
                             //token失效
                             view.showUserNotLogin();
                             // On "10086" the view is told the user is not logged in, and the

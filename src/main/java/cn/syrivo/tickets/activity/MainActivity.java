@@ -968,13 +968,13 @@ public class MainActivity extends BasePhotoActivity implements View.OnClickListe
         Uri packageURI = Uri.parse("package:" + getPackageName());
         //注意这个是8.0新API
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        startActivityForResult(intent, 50);
+        startActivityForResult(intent, ConstansUtil.MAIN_INSTALL_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 50) {
+        if (resultCode == RESULT_OK && requestCode == ConstansUtil.MAIN_INSTALL_CODE) {
             download.installProcess(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -983,7 +983,7 @@ public class MainActivity extends BasePhotoActivity implements View.OnClickListe
                     }
                 }
             });
-        }else if (resultCode == 1 && requestCode == 401){
+        }else if (resultCode == 1 && requestCode == ConstansUtil.MINE_REQUEST_CODE){
             for (int i = 0; i < fragmentList.size(); i++) {
                 if (fragmentList.get(i).isVisible()) {
                     fragmentList.get(i).onActivityResult(requestCode,resultCode,data);

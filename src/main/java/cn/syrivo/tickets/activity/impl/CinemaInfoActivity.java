@@ -375,7 +375,7 @@ public class CinemaInfoActivity extends ParentActivity implements View
                             .class);
                     // 301 is matched in onActivityResult to continue to seat selection after
                     // login.
-                    startActivityForResult(intent, 301);
+                    startActivityForResult(intent, ConstansUtil.CINEMA_INFO_REQUEST_CODE);
                 } else {
                     openSeatsView();
                 }
@@ -418,7 +418,7 @@ public class CinemaInfoActivity extends ParentActivity implements View
         // login leaves the user on this screen.
         if (resultCode == 1) {
             switch (requestCode) {
-                case 301://登录之后回调
+                case ConstansUtil.CINEMA_INFO_REQUEST_CODE://登录之后回调
                     boolean isLogin = SharePrefUtil.getBoolean("txpcConfig",
                             "isLogin", false, this);
                     // The coupon grant happens once per process, because the flag is cleared

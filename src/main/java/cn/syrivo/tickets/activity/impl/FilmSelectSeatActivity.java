@@ -35,6 +35,7 @@ import cn.syrivo.tickets.custom.SeatTableViewV2;
 import cn.syrivo.tickets.presenter.impl.FilmSelectPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IFilmSelectPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MathUtils;
 import cn.syrivo.tickets.utils.MyToastUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
@@ -362,7 +363,7 @@ public class FilmSelectSeatActivity extends ParentActivity implements View.OnCli
         SharePrefUtil.putBoolean("txpcConfig", "isLogin", false, this);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_prifex_activity", false);
-        this.startActivityForResult(intent, 801);
+        this.startActivityForResult(intent, ConstansUtil.FILM_SELECT_SEAT_REQUEST_CODE);
     }
 
     @Override
@@ -711,7 +712,7 @@ public class FilmSelectSeatActivity extends ParentActivity implements View.OnCli
         // Request 801 comes from loginout(). Result code 1 reloads the credentials and repeats the
         // unpaid-order check, and any other result closes this screen. All other request codes go
         // to PayManager so that payment SDK results reach it.
-        if (requestCode == 801) {
+        if (requestCode == ConstansUtil.FILM_SELECT_SEAT_REQUEST_CODE) {
             if (resultCode == 1) {
                 mUser = SharePrefUtil.getString("txpcConfig", "USER", "", this);
                 mToken = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);

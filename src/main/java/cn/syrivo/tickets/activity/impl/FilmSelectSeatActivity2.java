@@ -37,6 +37,7 @@ import cn.syrivo.tickets.custom.SeatTableViewV2;
 import cn.syrivo.tickets.presenter.impl.FilmSelectPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IFilmSelectPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MathUtils;
 import cn.syrivo.tickets.utils.MyToastUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
@@ -460,7 +461,7 @@ public class FilmSelectSeatActivity2 extends ParentActivity implements View.OnCl
         SharePrefUtil.putBoolean("txpcConfig", "isLogin", false, this);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_prifex_activity", false);
-        startActivityForResult(intent, 801);
+        startActivityForResult(intent, ConstansUtil.FILM_SELECT_SEAT_REQUEST_CODE);
     }
 
     @Override
@@ -800,7 +801,7 @@ public class FilmSelectSeatActivity2 extends ParentActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Request 801 is the login screen. Result 1 reloads the credentials and rechecks unpaid
         // orders; any other result closes this screen. All other requests go to `PayManager`.
-        if (requestCode == 801) {
+        if (requestCode == ConstansUtil.FILM_SELECT_SEAT_REQUEST_CODE) {
             if (resultCode == 1) {
                 mUser = SharePrefUtil.getString("txpcConfig", "USER", "", this);
                 mToken = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);

@@ -17,6 +17,7 @@ import cn.syrivo.tickets.event.MineEvent;
 import cn.syrivo.tickets.presenter.impl.LoginPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.ILoginPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -154,7 +155,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
         Intent intent = new Intent(this, ForgetActivity.class);
         // Request code 501 is shared with registration, and onActivityResult handles both the same
         // way.
-        startActivityForResult(intent, 501);
+        startActivityForResult(intent, ConstansUtil.LOGIN_REQUEST_CODE);
     }
 
 
@@ -246,7 +247,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 
             switch (requestCode) {
 
-                case 501:
+                case ConstansUtil.LOGIN_REQUEST_CODE:
 
                     setResult(1);
                     finish();
@@ -261,7 +262,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
     public void goToNextActivity() {
         Intent intent = new Intent(this, RegisterActivity.class);
         // Shares request code 501 so a successful registration also closes login with result 1.
-        startActivityForResult(intent, 501);
+        startActivityForResult(intent, ConstansUtil.LOGIN_REQUEST_CODE);
 
     }
 

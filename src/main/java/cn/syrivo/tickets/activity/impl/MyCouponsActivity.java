@@ -25,6 +25,7 @@ import cn.syrivo.tickets.event.TabEvent;
 import cn.syrivo.tickets.presenter.impl.MyCouponsPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IMyCouponsPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MyToastUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
@@ -171,7 +172,7 @@ public class MyCouponsActivity extends ParentActivity implements IMyCouponsView,
         Intent intent = new Intent(this, LoginActivity.class);
         // Request code 701 is matched in onActivityResult, where the coupons are reloaded only if
         // the login result reports a logged-in user.
-        startActivityForResult(intent, 701);
+        startActivityForResult(intent, ConstansUtil.MY_COUPONS_REQUEST_CODE);
     }
 
     @Override
@@ -268,7 +269,7 @@ public class MyCouponsActivity extends ParentActivity implements IMyCouponsView,
         intent.setClass(this, QRCodeActivity.class);
         // Request code 702 reloads the coupons whenever the scan screen returns result code 1,
         // without checking the login flag.
-        startActivityForResult(intent, 702);
+        startActivityForResult(intent, ConstansUtil.MY_COUPONS_REQUEST_CODE_QR);
     }
 
     @Override
@@ -280,7 +281,7 @@ public class MyCouponsActivity extends ParentActivity implements IMyCouponsView,
             return;
         }
         switch (requestCode) {
-            case 701:
+            case ConstansUtil.MY_COUPONS_REQUEST_CODE:
                 boolean isLogin = SharePrefUtil
                         .getBoolean("txpcConfig", "isLogin",
                                 false, this);
@@ -292,7 +293,7 @@ public class MyCouponsActivity extends ParentActivity implements IMyCouponsView,
                     presenter.getFirstMyCoupons(userId, token);
                 }
                 break;
-            case 702:
+            case ConstansUtil.MY_COUPONS_REQUEST_CODE_QR:
                 userId = SharePrefUtil.getString("txpcConfig", "USER", "", this);
                 token = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);
                 presenter.getFirstMyCoupons(userId, token);

@@ -27,6 +27,7 @@ import cn.syrivo.tickets.event.TabEvent;
 import cn.syrivo.tickets.fragment.content.MyOrdersFinishedContent;
 import cn.syrivo.tickets.presenter.impl.MyOrdersPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IMyOrdersPresenter;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MyToastUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.view.LockableViewPager;
@@ -303,7 +304,7 @@ public class MyOrdersActivity extends ParentActivity implements View.OnClickList
         MyToastUtils.showShortToast(this, "账号在其他手机登录");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_prifex_activity", false);
-        startActivityForResult(intent, 901);
+        startActivityForResult(intent, ConstansUtil.MY_ORDERS_REQUEST_CODE);
     }
 
     @Override
@@ -317,7 +318,7 @@ public class MyOrdersActivity extends ParentActivity implements View.OnClickList
                     Intent intent = new Intent(MyOrdersActivity.this, PayActivity.class);
                     intent.putExtra("orderBean", bean);
                     intent.putExtra("isDK", currentOrderIsDK);
-                    startActivityForResult(intent, 902);
+                    startActivityForResult(intent, ConstansUtil.MY_ORDERS_REQUEST_PAY_CODE);
                 } else {
                     if ("wxPay".equals(bean.getPayType())) {
                         Map<String, String> map = new HashMap();
@@ -381,7 +382,7 @@ public class MyOrdersActivity extends ParentActivity implements View.OnClickList
     public void getMuseumUnPayOrder(MuseumOrder musemuOrder) {
         Intent intent = new Intent(MyOrdersActivity.this, SYMuseumPayActivity.class);
         intent.putExtra("sy_museum_pay_order", musemuOrder);
-        startActivityForResult(intent, 902);
+        startActivityForResult(intent, ConstansUtil.MY_ORDERS_REQUEST_PAY_CODE);
 
     }
 
@@ -410,7 +411,7 @@ public class MyOrdersActivity extends ParentActivity implements View.OnClickList
         // 901 is the login started by loginout. Result 1 means login succeeded: the new
         // credentials are reread and the visible tab is reloaded. Any other result closes this
         // screen.
-        if (requestCode == 901) {
+        if (requestCode == ConstansUtil.MY_ORDERS_REQUEST_CODE) {
             if (resultCode == 1) {
                 user = SharePrefUtil.getString("txpcConfig", "USER", "", this);
                 token = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);
@@ -426,7 +427,7 @@ public class MyOrdersActivity extends ParentActivity implements View.OnClickList
 
         // 902 covers both PayActivity and the museum payment screen. Only RESULT_OK refreshes the
         // unpaid list.
-        if ((requestCode == 902) && (resultCode == RESULT_OK)){
+        if ((requestCode == ConstansUtil.MY_ORDERS_REQUEST_PAY_CODE) && (resultCode == RESULT_OK)){
             presenter.getFirstUnpaidOrders(user, token);
         }
 

@@ -105,7 +105,7 @@ public class UpdatePWDActivity extends ParentActivity implements View.OnClickLis
         // screen's caller.
         if (resultCode == 1) {
             switch (requestCode) {
-                case 601:
+                case ConstansUtil.UPDATE_PWD_REQUEST_CODE:
                     setResult(1);
                     finish();
                     break;
@@ -160,7 +160,7 @@ public class UpdatePWDActivity extends ParentActivity implements View.OnClickLis
 
     private void doLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 601);
+        startActivityForResult(intent, ConstansUtil.UPDATE_PWD_REQUEST_CODE);
     }
 
     @Override

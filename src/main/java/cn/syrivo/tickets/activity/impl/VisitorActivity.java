@@ -20,6 +20,7 @@ import cn.syrivo.tickets.custom.AlertDialogDeleteConfirm;
 import cn.syrivo.tickets.presenter.impl.VisitorPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IVisitorPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -131,9 +132,9 @@ public class VisitorActivity extends ParentActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1101 is an add and 1102 is an edit. Either one reloads the whole list, but
         // only when the child screen returns RESULT_OK.
-        if (requestCode == 1101 && resultCode == RESULT_OK) {
+        if (requestCode == ConstansUtil.VISITOR__ADD_REAL_NAME__CODE && resultCode == RESULT_OK) {
             presenter.getRealVisitorInfoList(mUser);
-        } else if (requestCode == 1102 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConstansUtil.VISITOR__UPDATE_REAL_NAME__CODE && resultCode == RESULT_OK) {
             presenter.getRealVisitorInfoList(mUser);
         }
     }
@@ -142,7 +143,7 @@ public class VisitorActivity extends ParentActivity implements View.OnClickListe
         Intent _intent = new Intent(this, AddRealVisitorActivity.class);
         _intent.putExtra("card_type", cardType);
         _intent.putExtra("middle", "新增实名观演人");
-        startActivityForResult(_intent, 1101);
+        startActivityForResult(_intent, ConstansUtil.VISITOR__ADD_REAL_NAME__CODE);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class VisitorActivity extends ParentActivity implements View.OnClickListe
         Intent _intent = new Intent(this, AddRealVisitorActivity.class);
         _intent.putExtra("visitor_info", mLists.get(position));
         _intent.putExtra("middle", "修改实名观演人");
-        startActivityForResult(_intent, 1102);
+        startActivityForResult(_intent, ConstansUtil.VISITOR__UPDATE_REAL_NAME__CODE);
     }
 
 

@@ -40,6 +40,7 @@ import cn.syrivo.tickets.presenter.impl.CinemaPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.ICinemaPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
 import cn.syrivo.tickets.utils.BeanCloneUtil;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -567,7 +568,7 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
                 intent.setClass(getActivity(), CityActivity2.class);
                 // Request code 201 is matched in onActivityResult.
                 isFirst = true;
-                startActivityForResult(intent, 201);
+                startActivityForResult(intent, ConstansUtil.CINEMA_REQUEST_CODE);
                 break;
             default:
                 break;
@@ -615,7 +616,7 @@ public class CinemaFragment extends BaseFragment implements ICinemaView, View.On
         CityEntity cityNew;
         if (resultCode == 1) {
             switch (requestCode) {
-                case 201:
+                case ConstansUtil.CINEMA_REQUEST_CODE:
                     // The city screen counts as picked only when resultCode is 1; other result
                     // codes leave all filters unchanged.
                     isFirst = false;

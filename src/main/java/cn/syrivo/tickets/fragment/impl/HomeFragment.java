@@ -49,6 +49,7 @@ import cn.syrivo.tickets.fragment.IHomeFragmentView;
 import cn.syrivo.tickets.presenter.impl.HomeFragmentPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IHomeFragmentPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.ScreenUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
@@ -650,7 +651,7 @@ public class HomeFragment extends BaseFragment implements IHomeFragmentView,OnIt
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), CityActivity2.class);
 		// Request code 51 identifies the city picker's result.
-		startActivityForResult(intent, 51);
+		startActivityForResult(intent, ConstansUtil.HOME_REQUEST_CITY_CODE);
 	}
 	
 	private void goToActivityActivity(NewItemActivity _activity) {

@@ -412,7 +412,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Intent intent = new Intent(view.getContext(), LoginActivity.class);
         // 401 is the request code onActivityResult handles; changing it here without changing it
         // there stops the refresh after login.
-        startActivityForResult(intent, 401);
+        startActivityForResult(intent, ConstansUtil.MINE_REQUEST_CODE);
     }
 
     /**
@@ -420,7 +420,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void goToUpdatePWDActivity() {
         Intent intent = new Intent(view.getContext(), UpdatePWDActivity.class);
-        startActivityForResult(intent, 401);
+        startActivityForResult(intent, ConstansUtil.MINE_REQUEST_CODE);
     }
 
     /**
@@ -543,7 +543,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // from the password screen with 0x01 also re-reads the stored login state here.
         if(resultCode == 0x01){
             switch (requestCode){
-                case 401:
+                case ConstansUtil.MINE_REQUEST_CODE:
                     // The login screen reports its outcome through the "txpcConfig" preferences,
                     // not the returned Intent, so the state is re-read here instead of trusting
                     // data.

@@ -35,6 +35,7 @@ import cn.syrivo.tickets.event.LogoutEvent;
 import cn.syrivo.tickets.event.setting.ChangeNickNameEvent;
 import cn.syrivo.tickets.presenter.ipresenter.IMainPresenter;
 import cn.syrivo.tickets.utils.CircleImageView;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 
 import com.bumptech.glide.Glide;
@@ -379,7 +380,7 @@ public class MineFragmentV2 extends BaseFragment implements View.OnClickListener
         Intent intent = new Intent(view.getContext(), LoginActivity.class);
         // 401 is the request code matched in onActivityResult; a login result is only processed
         // there when resultCode is 1.
-        startActivityForResult(intent, 401);
+        startActivityForResult(intent, ConstansUtil.MINE_REQUEST_CODE);
     }
 
     /** ********************************************* 跳转到详细页面 ********************************************* */
@@ -516,7 +517,7 @@ public class MineFragmentV2 extends BaseFragment implements View.OnClickListener
         // Only resultCode 1 is handled; cancelled or other results leave the state unchanged.
         if (resultCode == 1) {
             switch (requestCode) {
-                case 401:
+                case ConstansUtil.MINE_REQUEST_CODE:
                     // Login state and credentials are re-read because the login screen stores them
                     // in preferences.
                     boolean isLogin = SharePrefUtil.getBoolean("txpcConfig", "isLogin", false,

@@ -32,6 +32,7 @@ import cn.syrivo.tickets.fragment.content.NextFilmContent;
 import cn.syrivo.tickets.presenter.impl.MovieFragmentPresenterImpl;
 import cn.syrivo.tickets.presenter.ipresenter.IMovieFragmentPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MyToastUtils;
 import cn.syrivo.tickets.utils.NetworkUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
@@ -253,7 +254,7 @@ public class MovieFragmentNew extends BaseFragment implements View.OnClickListen
                 if (!AppUtils.isFastDoubleClick()) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), CityActivity2.class);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, ConstansUtil.MOVIE_REQUEST_CODE);
                 }
                 break;
             case R.id.fragment_movie__search:
@@ -316,7 +317,7 @@ public class MovieFragmentNew extends BaseFragment implements View.OnClickListen
         // Only result code 1 from request 101 (the city picker) counts as a change.
         if (resultCode == 1) {
             switch (requestCode) {
-                case 101:
+                case ConstansUtil.MOVIE_REQUEST_CODE:
                     CityEntity cityNew = (CityEntity) SharePrefUtil.get("txpcConfig", "city", view.getContext());
                     cityNameText.setText(cityNew.getCityName());
                     if (city.getCityName().equals(cityNew.getCityName()) && city.getDistrict().equals(cityNew.getDistrict()) && city.getType().equals(cityNew.getType())) {

@@ -20,6 +20,7 @@ import cn.syrivo.tickets.presenter.card.IBindCardPresenter;
 import cn.syrivo.tickets.presenter.impl.card.BindCardPresenterImpl;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -82,7 +83,7 @@ public class BindCardActivity extends ParentActivity implements View.OnClickList
     @Override
     public void goToNextActivity() {
         Intent _intent = new Intent(this, QRCodeActivity.class);
-        startActivityForResult(_intent, 11100);
+        startActivityForResult(_intent, ConstansUtil.BIND_CARD_REQUEST_BIND_CODE);
     }
 
     @Override
@@ -193,7 +194,7 @@ public class BindCardActivity extends ParentActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // The QR screen signals a bind with result code 1 rather than RESULT_OK. It triggers the
         // same refresh events as a manual bind.
-        if (resultCode == 1 && requestCode == 11100) {
+        if (resultCode == 1 && requestCode == ConstansUtil.BIND_CARD_REQUEST_BIND_CODE) {
             EventBus.getDefault().post(new MineEvent());
             EventBus.getDefault().post(new MyCardBagEvent());
         }

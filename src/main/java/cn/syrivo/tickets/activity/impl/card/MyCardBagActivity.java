@@ -25,6 +25,7 @@ import cn.syrivo.tickets.presenter.card.IMyCardBagPresenter;
 import cn.syrivo.tickets.presenter.impl.card.MyCardBagPresenterImpl;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -118,7 +119,7 @@ public class MyCardBagActivity extends ParentActivity implements IMyCardBagView,
         // Fast repeated taps are ignored so only one bind screen opens.
         if (!AppUtils.isFastDoubleClick()){
             Intent _intent = new Intent(this, BindCardActivity.class);
-            startActivityForResult(_intent, 11001);
+            startActivityForResult(_intent, ConstansUtil.MY_CARD_BAG_REQUEST_BIND_CARD_CODE);
         }
     }
 
@@ -219,7 +220,7 @@ public class MyCardBagActivity extends ParentActivity implements IMyCardBagView,
         ToastUtils.showShortToast("账号在其他手机登录");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_prifex_activity",false);
-        startActivityForResult(intent,11003);
+        startActivityForResult(intent,ConstansUtil.MY_CARD_BAG_REQUEST_REQUEST_CODE);
     }
 
     /**
@@ -240,7 +241,7 @@ public class MyCardBagActivity extends ParentActivity implements IMyCardBagView,
             // position indexes mList, so it is valid only while mList matches what the adapter
             // shows.
             _intent.putExtra("card_no", mList.get(position).getCardNo());
-            startActivityForResult(_intent, 11002);
+            startActivityForResult(_intent, ConstansUtil.MY_CARD_BAG_REQUEST_CARD_DETAIL_CODE);
         }
     }
 
@@ -275,10 +276,10 @@ public class MyCardBagActivity extends ParentActivity implements IMyCardBagView,
         if (resultCode == RESULT_OK) {
             // 11001 is the bind-card screen and 11002 the card detail screen; either one returning
             // RESULT_OK may have changed the card set, so the list reloads.
-            if (requestCode == 11001 || requestCode == 11002) {
+            if (requestCode == ConstansUtil.MY_CARD_BAG_REQUEST_BIND_CARD_CODE || requestCode == ConstansUtil.MY_CARD_BAG_REQUEST_CARD_DETAIL_CODE) {
                 refresh.autoRefresh();
             }
-        } else if (requestCode == 11003 && resultCode == 1) {
+        } else if (requestCode == ConstansUtil.MY_CARD_BAG_REQUEST_REQUEST_CODE && resultCode == 1) {
             //更新token
             token = SharePrefUtil.getString("txpcConfig", "TOKEN", "", MyCardBagActivity.this);
             refresh.autoRefresh();

@@ -31,6 +31,7 @@ import cn.syrivo.tickets.custom.web.HtmlWebView;
 import cn.syrivo.tickets.presenter.impl.museum.SYMuseumPresenterImpl;
 import cn.syrivo.tickets.presenter.museum.ISYMuseumPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.CoodinateCovertor;
 import cn.syrivo.tickets.utils.LngLat;
 import cn.syrivo.tickets.utils.MathUtils;
@@ -350,7 +351,7 @@ public class SYMuseumActivity extends ParentActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12001 with result code 1 opens the museum booking screen. No attractionsId extra
         // is passed, unlike the other routes into that screen.
-        if (requestCode == 12001 && resultCode == 1) {
+        if (requestCode == ConstansUtil.SYMUSEUM_REQUEST_CODE && resultCode == 1) {
             Intent intent = new Intent(SYMuseumActivity.this, SYMuseumBookActivity.class);
             startActivity(intent);
         }

@@ -367,7 +367,7 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
         ConstansUtil.userLogout(this);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_prifex_activity", true);
-        startActivityForResult(intent, 12101);
+        startActivityForResult(intent, ConstansUtil.SYMUSEUM_BOOK_REQUEST_CODE);
     }
 
     /**
@@ -464,7 +464,7 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
         // Result code 1 is treated as a successful login. The credentials are read again because
         // the login page has just rewritten them, and the flow skips straight to the unpaid-order
         // check.
-        if (12101 == requestCode && 1 == resultCode) {
+        if (ConstansUtil.SYMUSEUM_BOOK_REQUEST_CODE == requestCode && 1 == resultCode) {
             userId = SharePrefUtil.getString("txpcConfig", "USER", "", this);
             userId = SharePrefUtil.getString("txpcConfig", "USER", "", this);
             token = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);

@@ -39,6 +39,7 @@ import cn.syrivo.tickets.custom.SYPayMovieCardDialog;
 import cn.syrivo.tickets.presenter.impl.museum.SYMuseumPayPresenterImpl;
 import cn.syrivo.tickets.presenter.museum.ISYMuseumPayPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MathUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
@@ -633,7 +634,7 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
             // data must be non-null for this result.
             String _pwd = data.getStringExtra("pwd");
             museumPayCouponsDialog.refresh(_pwd);
-        } else if (requestCode == 12111 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ConstansUtil.SYMUSEUM_ORDER_CONFIRM__ADD_REAL_NAME_CODE && resultCode == Activity.RESULT_OK) {
             presenter.getPaperWorkInfo(mUser, cardType);
         } else {
             PayManager.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -856,7 +857,7 @@ public class SYMuseumPayActivity extends ParentActivity implements View.OnClickL
     private void goToUpdateRealVisitorActivity() {
         Intent intent = new Intent(this, VisitorActivity.class);
         intent.putExtra("card_type", cardType);
-        startActivityForResult(intent, 12111);
+        startActivityForResult(intent, ConstansUtil.SYMUSEUM_ORDER_CONFIRM__ADD_REAL_NAME_CODE);
     }
 
     private void setSelectPayType(int position) {

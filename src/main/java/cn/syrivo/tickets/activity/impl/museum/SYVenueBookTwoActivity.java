@@ -178,7 +178,7 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
         ConstansUtil.userLogout(this);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_prifex_activity", true);
-        startActivityForResult(intent, 12101);
+        startActivityForResult(intent, ConstansUtil.SYMUSEUM_BOOK_REQUEST_CODE);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 1 from the 12101 login resumes; credentials are reread because
         // login replaces the stored user and token.
-        if (requestCode == 12101 && resultCode == 1) {
+        if (requestCode == ConstansUtil.SYMUSEUM_BOOK_REQUEST_CODE && resultCode == 1) {
             //登录
             userId = SharePrefUtil.getString("txpcConfig", "USER", "", SYVenueBookTwoActivity.this);
             userId = SharePrefUtil.getString("txpcConfig", "USER", "", SYVenueBookTwoActivity.this);

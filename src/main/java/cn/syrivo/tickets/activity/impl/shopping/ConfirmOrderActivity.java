@@ -35,6 +35,7 @@ import cn.syrivo.tickets.presenter.impl.shopping.ConfirmOrderPresenterImpl;
 import cn.syrivo.tickets.presenter.shopping.IConfirmOrderPresenter;
 import cn.syrivo.tickets.service.TXPCConfigs;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MathUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
@@ -260,7 +261,7 @@ public class ConfirmOrderActivity extends ParentActivity implements View.OnClick
           _intent.putExtra("address", mAddress);
           _intent.putExtra("is_from_mine", false);
           // 13001 is matched in onActivityResult to take the chosen address back.
-          startActivityForResult(_intent, 13001);
+          startActivityForResult(_intent, ConstansUtil.SHOPPING_CONFIRM_ORDER_REQUEST_ADDRESS_CODE);
         }
         break;
       case R.id.activity_confirm_order__rule:
@@ -518,7 +519,7 @@ public class ConfirmOrderActivity extends ParentActivity implements View.OnClick
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Results other than a successful address pick go to PayManager, since payment channels can
     // return through onActivityResult.
-    if (requestCode == 13001 && resultCode == RESULT_OK) {
+    if (requestCode == ConstansUtil.SHOPPING_CONFIRM_ORDER_REQUEST_ADDRESS_CODE && resultCode == RESULT_OK) {
       setAddressInfo(data);
     } else {
       super.onActivityResult(requestCode, resultCode, data);

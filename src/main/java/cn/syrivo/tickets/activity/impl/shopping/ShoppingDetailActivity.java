@@ -22,6 +22,7 @@ import cn.syrivo.tickets.custom.shopping.AddShoppingCartDialog;
 import cn.syrivo.tickets.presenter.impl.shopping.ShoppingDetailPresenterImpl;
 import cn.syrivo.tickets.presenter.shopping.IShoppingDetailPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MathUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
@@ -217,7 +218,7 @@ public class ShoppingDetailActivity extends ParentActivity implements View.OnCli
         Intent i = new Intent(this, LoginActivity.class);
         // The request code 14001 must match the check in onActivityResult, or the refreshed
         // credentials are never reloaded.
-        startActivityForResult(i,14001);
+        startActivityForResult(i,ConstansUtil.SHOPPING_DETAIL_REQUEST_LOGIN_CODE);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class ShoppingDetailActivity extends ParentActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 is treated as a successful login. Any other result keeps the old
         // credentials.
-        if (resultCode == 1 && requestCode == 14001){
+        if (resultCode == 1 && requestCode == ConstansUtil.SHOPPING_DETAIL_REQUEST_LOGIN_CODE){
             mUser = SharePrefUtil.getString("txpcConfig", "USER", "", this);
             mToken = SharePrefUtil.getString("txpcConfig", "TOKEN", "", this);
         }

@@ -24,6 +24,7 @@ import cn.syrivo.tickets.bean.show.ShowInvoiceInfo;
 import cn.syrivo.tickets.presenter.impl.show.InvoiceInfoPresenterImpl;
 import cn.syrivo.tickets.presenter.show.IInvoiceInfoPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.SharePrefUtil;
 import cn.syrivo.tickets.utils.ToastUtils;
 
@@ -361,7 +362,7 @@ public class InvoiceInfoActivity extends ParentActivity implements View.OnClickL
         if (requestCode == INVOICE_ADDRESS_CODE && resultCode == RESULT_OK) {
             mAddress = (ShowAddress) data.getSerializableExtra("address");
             setInvoiceReceiveAddressView(mAddress);
-        } else if (requestCode == 10101 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConstansUtil.SHOW_INVOICE__ADD_RECEIVE_ADDRESS__CODE && resultCode == RESULT_OK) {
             presenter.getStressInfo(mUser);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -421,6 +422,6 @@ public class InvoiceInfoActivity extends ParentActivity implements View.OnClickL
     private void goTOAddReceiveActivity() {
         Intent intent = new Intent(this, AddReceiveAddressActivity.class);
         intent.putExtra("middle", getString(R.string.add_receive_address));
-        startActivityForResult(intent, 10101);
+        startActivityForResult(intent, ConstansUtil.SHOW_INVOICE__ADD_RECEIVE_ADDRESS__CODE);
     }
 }

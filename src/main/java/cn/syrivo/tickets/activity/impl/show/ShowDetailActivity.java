@@ -55,6 +55,7 @@ import cn.syrivo.tickets.custom.blur.CustomBlurTransformation;
 import cn.syrivo.tickets.presenter.impl.show.ShowDetailPresenterImpl;
 import cn.syrivo.tickets.presenter.show.IShowDetailPresenter;
 import cn.syrivo.tickets.utils.AppUtils;
+import cn.syrivo.tickets.utils.ConstansUtil;
 import cn.syrivo.tickets.utils.MathUtils;
 import cn.syrivo.tickets.utils.ScreenUtils;
 import cn.syrivo.tickets.utils.SharePrefUtil;
@@ -329,7 +330,7 @@ public class ShowDetailActivity extends ParentActivity implements View.OnClickLi
                     boolean isLogin = SharePrefUtil.getBoolean("txpcConfig", "isLogin", false, this);
                     if (!isLogin) {
                         Intent intent = new Intent(this, LoginActivity.class);
-                        startActivityForResult(intent, 10001);
+                        startActivityForResult(intent, ConstansUtil.SHOW_SHOW_DETAIL_REQUEST_CODE);
                     } else {
                         // 已登录--处理参数
                         String mobile = SharePrefUtil.getString("txpcConfig", "USER", "", this);
@@ -608,7 +609,7 @@ public class ShowDetailActivity extends ParentActivity implements View.OnClickLi
         SharePrefUtil.putBoolean("txpcConfig", "isLogin", false, this);
         // 用户没登录，先登录用户
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, ConstansUtil.SHOW_SHOW_DETAIL_REQUEST_CODE);
     }
 
     //----BaseAdapter.OnRecyclerViewItemChildClickListener
@@ -776,7 +777,7 @@ public class ShowDetailActivity extends ParentActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 检测是否是登录界面
-        if (requestCode == 10001) {
+        if (requestCode == ConstansUtil.SHOW_SHOW_DETAIL_REQUEST_CODE) {
             // 获取登录状态 已经登录
             if (resultCode == 1) {
                 boolean isLogin = SharePrefUtil.getBoolean("txpcConfig", "isLogin", false, this);

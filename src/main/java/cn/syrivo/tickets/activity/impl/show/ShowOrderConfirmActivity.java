@@ -528,19 +528,19 @@ public class ShowOrderConfirmActivity extends ParentActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10011 && resultCode == RESULT_OK) {
+        if (requestCode == ConstansUtil.SHOW_ORDER_CONFIRM__ADD_REAL_NAME_CODE && resultCode == RESULT_OK) {
             //实名制信息更新后 重新获取实名制列表
             presenter.getPaperWorkInfo(mUser, mInfo.getCardType()); //实名制列表，总价列表
         } else if (requestCode == INVOICE_REQUEST && resultCode == RESULT_OK) {
             setInvoiceInfo(data);
-        } else if (requestCode == 10012 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConstansUtil.SHOW_ORDER_CONFIRM__ADD_RECEIVE_ADDRESS_CODE && resultCode == RESULT_OK) {
             //地址新增后，重新获取地址列表
             presenter.getStressInfo(mUser);
         } else {
             // A picked address replaces the current one and asks for a new express fee. PayManager
             // still sees this result afterwards, because the call below runs for every code that
             // falls into this branch.
-            if (requestCode == 10013 && resultCode == RESULT_OK) {
+            if (requestCode == ConstansUtil.SHOW_ORDER_CONFIRM__SELECT_RECEIVE_ADDRESS_CODE && resultCode == RESULT_OK) {
                 mSelectReceiveAddress = (ShowAddress) data.getSerializableExtra("address");
                 //更新运费
                 setReceiveAddressInfo(mSelectReceiveAddress);
@@ -746,7 +746,7 @@ public class ShowOrderConfirmActivity extends ParentActivity implements View.OnC
     private void goToUpdateRealVisitorActivity() {
         Intent intent = new Intent(this, VisitorActivity.class);
         intent.putExtra("card_type", mInfo.getCardType());
-        startActivityForResult(intent, 10011);
+        startActivityForResult(intent, ConstansUtil.SHOW_ORDER_CONFIRM__ADD_REAL_NAME_CODE);
     }
 
     /**
@@ -756,7 +756,7 @@ public class ShowOrderConfirmActivity extends ParentActivity implements View.OnC
         Intent intent = new Intent(this, SelectReceiveAddressActivity.class);
         intent.putExtra("address", mSelectReceiveAddress);
         intent.putExtra("is_from_mine", false);
-        startActivityForResult(intent, 10013);
+        startActivityForResult(intent, ConstansUtil.SHOW_ORDER_CONFIRM__SELECT_RECEIVE_ADDRESS_CODE);
     }
 
     /**
@@ -765,7 +765,7 @@ public class ShowOrderConfirmActivity extends ParentActivity implements View.OnC
     private void goToAddReceiveActivity() {
         Intent intent = new Intent(this, AddReceiveAddressActivity.class);
         intent.putExtra("middle", getResources().getString(R.string.add_receive_address));
-        startActivityForResult(intent, 10012);
+        startActivityForResult(intent, ConstansUtil.SHOW_ORDER_CONFIRM__ADD_RECEIVE_ADDRESS_CODE);
     }
 
     /**

@@ -4,7 +4,8 @@ import cn.syrivo.tickets.bean.CityEntity;
 
 public interface ICinemaPresenter {
     /**
-     * The city is given as an entity and also as a separate cityId string.
+     * Loads one page of cinemas for the city, movie id and keyword, with the isDK flag; the
+     * district and type filters are taken from the city entity.
      */
-    void initCinema(CityEntity cityEntity, int pageIndex, String districtId, String specialId, String cityId);
+    void initCinema(CityEntity city, int page, String movieId, String keyword, String isDK);
 }

@@ -7,9 +7,9 @@ public interface IDKRegisterPresenter {
     void requestSMSCode(String phone);
 
     /**
-     * Unlike IRegisterPresenter, this also takes referer and refcode.
+     * Unlike IRegisterPresenter, this also takes the real name and the organization.
      */
-    void requestRegister(String phone, String smsCode, String pwd, String referer, String refcode);
+    void requestRegister(String phone, String smsCode, String pwd, String realName, String organization);
 
-    void login(String userName, String pwd);
+    void login(String phone, String pwd);
 }

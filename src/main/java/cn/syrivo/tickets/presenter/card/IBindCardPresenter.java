@@ -4,9 +4,9 @@ package cn.syrivo.tickets.presenter.card;
  * Presenter for binding a card.
  */
 public interface IBindCardPresenter {
-    void bindCard(String cardNo, String cardPwd, String supplyId, String channelId);
+    void bindCard(String channelId, String userId, String cardNo, String password);
 
     void getCardRule();
 
-    void getChannelId(String userId);
+    void getChannelId(String method);
 }

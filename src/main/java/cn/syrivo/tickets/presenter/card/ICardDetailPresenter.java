@@ -4,9 +4,9 @@ package cn.syrivo.tickets.presenter.card;
  * Presenter for card detail queries and removal.
  */
 public interface ICardDetailPresenter {
-    void getCardInfo(String cardId, String cardNo, String debounce);
+    void getCardInfo(String channelId, String userId, String cardNo);
 
-    void deleteCard(String cardId, String cardNo, String verifyStatus);
+    void deleteCard(String channelId, String userId, String cardNo);
 
-    void getChannelId(String userId);
+    void getChannelId(String method);
 }

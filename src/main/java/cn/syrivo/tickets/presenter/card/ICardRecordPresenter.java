@@ -4,7 +4,7 @@ package cn.syrivo.tickets.presenter.card;
  * Presenter for paged card records.
  */
 public interface ICardRecordPresenter {
-    void getFirstPageCardRecords(String cardNo, String userId);
+    void getFirstPageCardRecords(String userId, String cardNo);
 
-    void getNextPageCardRecords(String cardNo, String userId);
+    void getNextPageCardRecords(String userId, String cardNo);
 }

@@ -8,16 +8,16 @@ public interface IActivityActivityPresenter {
     /**
      * 初始化
      *
-     * @param cityId
-     * @param token
+     * @param city
+     * @param activityType
      */
-    void getFirstPageActivitys(String cityId, String token);
+    void getFirstPageActivitys(String city, String activityType);
 
     /**
      * 加载更多
      *
-     * @param cityId
-     * @param token
+     * @param city
+     * @param activityType
      */
-    void getNextPageActivitys(String cityId, String token);
+    void getNextPageActivitys(String city, String activityType);
 }

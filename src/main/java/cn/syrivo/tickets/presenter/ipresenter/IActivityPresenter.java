@@ -1,14 +1,13 @@
 package cn.syrivo.tickets.presenter.ipresenter;
 
 /**
- * Presenter that loads one activity by id; what the type argument selects is left to the
- * implementation.
+ * Presenter that loads one page of activities for a city.
  */
 public interface IActivityPresenter {
     /**
      * 请求初始化数据
      *
-     * @param activityId
+     * @param city
      */
-    void getActivity(String activityId, int type);
+    void getActivity(String city, int page);
 }

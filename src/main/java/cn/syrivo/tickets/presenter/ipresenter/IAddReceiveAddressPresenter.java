@@ -7,20 +7,21 @@ public interface IAddReceiveAddressPresenter {
     void getCityList();
 
     /**
-     * Adds a new receiving address; the phone and address code are passed as int, so a value
-     * beyond the int range cannot be sent.
+     * Adds a new receiving address; the mobile is a string, while the city id and the three
+     * city-level ids are passed as int.
      */
-    void addStreetInfo(String StreetProvince, String StreetCity, String StreetTown, String CityId, String StreetAddress,
-                       int StreetDefault, String UserId, int StreetAddressCode, int StreetPhone, int StreetType);
+    void addStreetInfo(String user, String userName, String phoneCountryCode, String mobile, String city,
+                       int cityId, String address, int cityLevel1, int cityLevel2, int cityLevel3);
 
     /**
      * Same fields as the add call, plus the id of the stored address to replace.
      */
-    void updateStreetInfo(int streetID, String StreetProvince, String StreetCity, String StreetTown, String CityId, String StreetAddress,
-                          int StreetDefault, String UserId, int StreetAddressCode, int StreetPhone, int StreetType);
+    void updateStreetInfo(int id, String user, String userName, String phoneCountryCode, String mobile, String city,
+                          int cityId, String address, int cityLevel1, int cityLevel2, int cityLevel3);
 
     /**
-     * Overload of getCityList; the flag tells a first load apart from loading more.
+     * Overload of getCityList; the flag says the load is for the city selection dialog, and only
+     * then is a progress dialog shown.
      */
-    void getCityList(boolean isLoadMore);
+    void getCityList(boolean isShowSelectCityDialog);
 }

@@ -8,15 +8,15 @@ public interface ICinemaInfoPresenter {
      * 影院信息请求接口
      *
      * @param cinemaId
-     * @param userId
+     * @param isDK
      */
-    void initCinemaInfo(String cinemaId, String userId);
+    void initCinemaInfo(String cinemaId, String isDK);
 
     /**
      * 领取用户优惠券
      *
-     * @param cinemaId
      * @param userId
+     * @param token
      */
-    void giveToUserCoupons(String cinemaId, String userId);
+    void giveToUserCoupons(String userId, String token);
 }

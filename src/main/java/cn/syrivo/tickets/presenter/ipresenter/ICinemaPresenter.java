@@ -10,24 +10,24 @@ public interface ICinemaPresenter {
      * 获取影院列表
      *
      * @param city
-     * @param movieId
-     * @param areaId
-     * @param date
-     * @param priceType
-     * @param sortIndex
+     * @param districtId
+     * @param specialId  feature (hall type) id
+     * @param movieId    null on the Cinema tab
+     * @param keyword
+     * @param sort       0 by distance, 2 otherwise
      */
-    void getFirstPageCinemas(CityEntity city, String movieId, String areaId, String date, String priceType, int sortIndex);
+    void getFirstPageCinemas(CityEntity city, String districtId, String specialId, String movieId, String keyword, int sort);
 
     /**
      * Takes the same filter arguments as the first-page call; they should match it, or the next
      * page will not follow on from the first.
      */
-    void getNextPageCinemas(CityEntity city, String movieId, String areaId, String date, String priceType, int sortIndex);
+    void getNextPageCinemas(CityEntity city, String districtId, String specialId, String movieId, String keyword, int sort);
 
     /**
      * 获取区域
      */
-    void getDistrict(String city);
+    void getDistrict(String cityId);
 
     /**
      * 获取特色相关

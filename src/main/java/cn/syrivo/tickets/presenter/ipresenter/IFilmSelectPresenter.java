@@ -11,44 +11,44 @@ public interface IFilmSelectPresenter {
     /**
      * 初始话座位图片
      *
-     * @param scheduleId
-     * @param cinemaId
-     * @param userId
+     * @param planId
+     * @param user
+     * @param token
      */
-    void getSeats(String scheduleId, String cinemaId, String userId);
+    void getSeats(String planId, String user, String token);
 
     /**
      * 取消订单
      *
-     * @param userId
-     * @param orderNo
+     * @param orderId
+     * @param user
      */
-    void cancelOrder(String userId, String orderNo, String token);
+    void cancelOrder(String orderId, String user, String token);
 
     /**
      * 检查没有付款的订单
      *
-     * @param cinemaId
-     * @param userId
+     * @param planId
+     * @param user
      */
-    void checkUnpayOrder(String cinemaId, String userId, String token);
+    void checkUnpayOrder(String planId, String user, String token);
 
     /**
      * 购票旳时候调用，通过网络锁座，生成订单好
      *
-     * @param mSeatListStr
-     * @param mSchedule
-     * @param mCinemaId
-     * @param userId
+     * @param seatIdList
+     * @param user
+     * @param planId
+     * @param token
      */
-    void lockSeat(List<String> mSeatListStr, String mSchedule,
-                  String mCinemaId, String userId, double latitudeInt, double longitudeInt, int partnerId, int source);
+    void lockSeat(List<String> seatIdList, String user,
+                  String planId, String token, double serviceFee, double totalPrice, int isCheap, int isDK);
 
     /**
      * 去支付
      *
-     * @param order
-     * @param cinemaId
+     * @param orderId
+     * @param user
      */
-    void topay(String order, String cinemaId, String token);
+    void topay(String orderId, String user, String token);
 }

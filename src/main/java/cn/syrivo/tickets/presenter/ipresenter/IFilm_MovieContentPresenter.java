@@ -8,11 +8,11 @@ public interface IFilm_MovieContentPresenter {
      * Hot and upcoming movies are paged separately, each with its own first-page and next-page
      * calls.
      */
-    void getHotMovieFirstPage(CityEntity cityEntity, String date);
+    void getHotMovieFirstPage(CityEntity cityEntity, String isDK);
 
-    void getHotMovieNextPage(CityEntity cityEntity, String date);
+    void getHotMovieNextPage(CityEntity cityEntity, String isDk);
 
-    void getUpComingMovieFirstPage(CityEntity cityEntity, String date);
+    void getUpComingMovieFirstPage(CityEntity cityEntity, String isDK);
 
-    void getUpComingMovieNextPage(CityEntity cityEntity, String date);
+    void getUpComingMovieNextPage(CityEntity cityEntity, String isDk);
 }

@@ -6,9 +6,9 @@ package cn.syrivo.tickets.presenter.ipresenter;
 public interface IForgetPresenter {
     void getCaptcha();
 
-    void requestSMSCode(String mobile, String code, String clientId);
+    void requestSMSCode(String phone, String captchaCode, String uid);
 
-    void requestRetrievePWD(String password, String confirmPassword, String clientId);
+    void requestRetrievePWD(String phone, String smsCode, String pwd);
 
-    void login(String userId, String token);
+    void login(String phone, String pwd);
 }

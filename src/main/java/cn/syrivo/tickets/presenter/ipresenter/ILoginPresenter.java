@@ -1,8 +1,8 @@
 package cn.syrivo.tickets.presenter.ipresenter;
 
 /**
- * Presenter that logs in with a token and a user id.
+ * Presenter that logs in with a phone number and a password.
  */
 public interface ILoginPresenter {
-    void login(String token, String userId);
+    void login(String phone, String pwd);
 }

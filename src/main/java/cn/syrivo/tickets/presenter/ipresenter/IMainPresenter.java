@@ -15,21 +15,21 @@ public interface IMainPresenter {
     /**
      * 获取版本更新的
      *
-     * @param appid
-     * @param appType
-     * @param deviceType
-     * @param version
-     * @param channel
+     * @param userId
+     * @param imei
+     * @param versionName
+     * @param brand
+     * @param release
      * @param boolRel
      */
-    void getAppVersion(String appid, String appType, String deviceType,
-                       String version, String channel, int boolRel);
+    void getAppVersion(String userId, String imei, String versionName,
+                       String brand, String release, int boolRel);
 
     void getOptionStatus();
 
     void getMemberLevel(String userId);
 
-    void getUserInfo(String token, String userId);
+    void getUserInfo(String userId, String token);
 
     void getMyInfo(String userId, String token);
 
@@ -39,7 +39,8 @@ public interface IMainPresenter {
     void getMyScore(String userId);
 
     /**
-     * Sends nickname, sex and birthday together in one update.
+     * Sends the avatar (local path, may be null), nickname, sex and birthday together in one
+     * update; the token is read from the saved login.
      */
-    void updateUserInfoTotal(String userId, String nickName, String sex, String birthday, String token);
+    void updateUserInfoTotal(String userId, String picturePath, String nickName, String sex, String birthday);
 }

@@ -3,12 +3,12 @@ package cn.syrivo.tickets.presenter.ipresenter;
 import cn.syrivo.tickets.bean.CityEntity;
 
 /**
- * Presenter for hot and upcoming movies; only the hot list takes a date.
+ * Presenter for hot and upcoming movies, loaded by page; only the hot list takes an isDK flag.
  */
 public interface IMoviePresenter {
 
-    void initHotMovie(CityEntity city, int flag, String date);
+    void initHotMovie(CityEntity city, int page, String isDK);
 
-    void initUnComingMovie(CityEntity city, int flag);
+    void initUnComingMovie(CityEntity city, int page);
 
 }

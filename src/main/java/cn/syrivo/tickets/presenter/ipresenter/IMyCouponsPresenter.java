@@ -13,5 +13,5 @@ public interface IMyCouponsPresenter {
 
     void getNextMyCoupons(String userId, String token);
 
-    void addMyCoupon(String couponsCode, String userId, String token);
+    void addMyCoupon(String userId, String couponCode, String token);
 }

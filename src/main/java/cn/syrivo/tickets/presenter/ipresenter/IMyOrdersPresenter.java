@@ -12,10 +12,11 @@ public interface IMyOrdersPresenter {
 
     void getNextFinishOrders(String userId, String token);
 
-    void cancelOrder(String orderNo, String userId, String token);
+    void cancelOrder(String orderId, String userId, String token);
 
     /**
-     * Unlike IFilmSelectPresenter.topay, this call also takes a pay type.
+     * Unlike IFilmSelectPresenter.topay, this call also takes a bank type (pay channel), sent
+     * only when non-empty.
      */
-    void topay(String order, String cinemaId, String payType, String token);
+    void topay(String orderId, String userId, String token, String bankType);
 }

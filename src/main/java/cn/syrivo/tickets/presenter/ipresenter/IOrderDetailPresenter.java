@@ -4,5 +4,5 @@ package cn.syrivo.tickets.presenter.ipresenter;
  * Presenter that loads one order's details.
  */
 public interface IOrderDetailPresenter {
-    void getOrderInfo(String orderNo, String userId, String token);
+    void getOrderInfo(String userId, String token, String orderNo);
 }

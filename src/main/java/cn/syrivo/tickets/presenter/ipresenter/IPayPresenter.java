@@ -4,76 +4,77 @@ package cn.syrivo.tickets.presenter.ipresenter;
  * Presenter for the payment page: cards, coupons and payment types.
  */
 public interface IPayPresenter {
-    void getPaperWorkInfo(String token, String userId);
+    void getPaperWorkInfo(String parentid, String paperworkType);
 
     //加载金兰卡和计点卡的数量
-    void getCardsCounts(String cinemaId, String token, String userId, String type, boolean useCard);
+    void getCardsCounts(String orderId, String user, String token, String planId, boolean valueUse);
 
     /**
-     * Passes on whether a card is to be used.
+     * Passes valueUse back with the cards: true shows the card list, false only the card count.
      */
-    void getJiDianCardsList(String userId, boolean useCard);
+    void getJiDianCardsList(String user, boolean valueUse);
 
-    void getCiCardsList(String userId, boolean useCard);
+    void getCiCardsList(String user, boolean valueUse);
 
     //计点卡相关
-    void payVerifyCardNo(String userId, String cinemaId, String cardNo);
+    void payVerifyCardNo(String order, String payType, String accNo);
 
     /**
-     * Sends a verification message for the card to the given phone.
+     * Sends the card verification SMS for the order and plan; the code entered comes back through
+     * getPayInfo as vaildCode.
      */
-    void sendCardMessage(String userId, String cinemaId, String cardNo, String phone);
+    void sendCardMessage(String orderId, String user, String token, String planId);
 
     /**
-     * Overload with a count and a card amount; the one below leaves both out.
+     * Overload with a movie card number and its SMS code; the one below leaves both out.
      */
-    void getPayInfo(String payType, String orderNo, String timeStamp, String userId,
-                    String fromName, String token, String cinemaId, String num, String cardMoney, boolean isCenter);
+    void getPayInfo(String orderId, String mobile, String couponList, String payType,
+                    String bankType, String isDK, String movieCardNo, String vaildCode, String ids, boolean isJiDian);
 
     //发送限制类型的支付
-    void getPayInfo(String payType, String orderNo, String timeStamp, String userId, String fromName, String token, String cinemaId, boolean isCenter);
+    void getPayInfo(String orderId, String mobile, String couponList, String payType, String bankType, String isDK, String ids, boolean isJiDian);
 
     //金兰卡相关
-    void getFirstPageCards(String cinemaId, String token, String userId, String timeStamp);
+    void getFirstPageCards(String orderId, String user, String token, String planId);
 
     /**
-     * Continues the card list opened by getFirstPageCards; pass the same cinema and time stamp.
+     * Continues the card list opened by getFirstPageCards; pass the same order and plan.
      */
-    void getNextPageCards(String cinemaId, String token, String userId, String timeStamp);
+    void getNextPageCards(String orderId, String user, String token, String planId);
 
     /**
-     * Checks the card amount given as a string against the cinema's price.
+     * Checks the order's price with the given card; an empty card id is left out.
      */
-    void checkCardPrice(String cinemaId, String token, String userId, String cardmoney);
+    void checkCardPrice(String orderId, String userId, String token, String cardId);
     /**********************优惠券的相关***********************/
 
     /**
      * 用于支付的时候查询最佳优惠券的,支持指定某一个优惠券使用
      *
-     * @param num
-     * @param timeStamp
-     * @param userId
-     * @param central
+     * @param orderId
+     * @param user
+     * @param token
+     * @param planId
      */
     @Deprecated
-    void getCoupons(String num, String timeStamp, String userId, String central);
+    void getCoupons(String orderId, String user, String token, String planId);
 
     /**
-     * The first page takes the central flag; the next-page call has none.
+     * The first page also takes the city name; the next-page call has none.
      */
-    void getFirstMyCoupons(String userId, final String payPrice, final String orderNo, String timeStamp, final String central);
+    void getFirstMyCoupons(String orderId, final String userId, final String token, String planId, final String cityName);
 
-    void getNextMyCoupons(String userId, final String payPrice, final String orderNo, String timeStamp);
+    void getNextMyCoupons(String orderId, final String userId, final String token, String planId);
 
     /**
-     * Loads recommended coupons for the ticket, amount and order.
+     * Loads recommended coupons for the order and plan, with the given coupon codes.
      */
-    void getRecommendCouponList(String param, String ticketId, String amount, String orderNo, String cinemaId);
+    void getRecommendCouponList(String orderId, String planId, String userId, String token, String couponPwdList);
 
-    void addMyCoupon(String couponsCode, String userId, String token);
+    void addMyCoupon(String user, String coupon, String token);
 
     //获得支付方式
-    void getPayType(String ticketId, String amount, final int ticketCount, String orderNo, String cinemaId);
+    void getPayType(String user, String token, final int isDK, String system, String payFactory);
 
     void cancelOrder(String orderId, String user, String token);
 

@@ -5,20 +5,21 @@ package cn.syrivo.tickets.presenter.ipresenter;
  */
 public interface IQRCodePresenter {
 
-    void addMyCoupon(String couponsCode, String userId, String token);
+    void addMyCoupon(String userId, String couponCode, String token);
 
     /**
-     * @param cinemaId
-     * @param scanId
+     * @param channelId
      * @param userId
-     * @param payType
+     * @param cardNo
+     * @param password  card password
      */
-    void bindCard(String cinemaId, String scanId, String userId, String payType);
+    void bindCard(String channelId, String userId, String cardNo, String password);
 
     /**
-     * 根据影院id获取渠道id
+     * 获取渠道id
      *
-     * @param habitiId
+     * @param method tag of the operation to retry (e.g. "bindCard"), passed back with the
+     *               channel id
      */
-    void getChannelId(String habitiId);
+    void getChannelId(String method);
 }

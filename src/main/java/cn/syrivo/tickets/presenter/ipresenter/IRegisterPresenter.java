@@ -5,7 +5,7 @@ package cn.syrivo.tickets.presenter.ipresenter;
  */
 public interface IRegisterPresenter {
     void getCaptcha();
-    void requestSMSCode(String mobile, String code, String clientId);
-    void requestRegister(String password, String confirmPassword, String clientId);
-    void login(String userId, String token);
+    void requestSMSCode(String tel, String captchaCode, String uid);
+    void requestRegister(String username, String code, String pwd);
+    void login(String phone, String pwd);
 }

@@ -1,9 +1,9 @@
 package cn.syrivo.tickets.presenter.ipresenter;
 
 /**
- * Searches movies or cinemas by keyword within one category code.
+ * Searches movies or cinemas by keyword within one city.
  */
 public interface ISearchMoviePresenter {
 
-    void searchMovieOrCinema(String keyWord, String categoryCode);
+    void searchMovieOrCinema(String city, String keyWord);
 }

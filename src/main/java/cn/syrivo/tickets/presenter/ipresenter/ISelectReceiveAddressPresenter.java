@@ -7,9 +7,9 @@ public interface ISelectReceiveAddressPresenter {
     /**
      * 获取收货地址
      *
-     * @param uID
+     * @param userid
      */
-    void getStressInfo(String uID);
+    void getStressInfo(String userid);
 
-    void deleteStressInfo(String uID, int streetID);
+    void deleteStressInfo(String userid, int id);
 }

@@ -9,19 +9,19 @@ public interface IShowFragmentPresenter {
     void getShowCarousel();
 
     //获取推荐列表的数据
-    void getFirstPageRecommendShowList(String cityId);
+    void getFirstPageRecommendShowList(String playCityId);
 
     //加载推荐列表的更多数据
-    void getNextPageRecommendShowList(String cityId);
+    void getNextPageRecommendShowList(String playCityId);
 
     /**
-     * The flag marks a default request as opposed to one from a user choice.
+     * Loads the show categories of the city; isAll is sent as the text "true" or "false".
      */
-    void getShowCategoryList(String cityId, boolean isDefaultRequest);
+    void getShowCategoryList(String playCityId, boolean isAll);
 
     //排序数据的获取
-    void getShowCategoryListForSort(String sortName, int cityId);
+    void getShowCategoryListForSort(String playCityId, int parent_id);
 
     //筛选数据的获取
-    void getShowCategoryListForSort(String showName);
+    void getShowCategoryListForSort(String playCityId);
 }

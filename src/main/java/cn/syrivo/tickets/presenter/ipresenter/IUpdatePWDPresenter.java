@@ -1,10 +1,10 @@
 package cn.syrivo.tickets.presenter.ipresenter;
 
 /**
- * Changes the password, then logs in again with user id and token.
+ * Changes the password, then logs in again with the phone and the new password.
  */
 public interface IUpdatePWDPresenter {
-    void updatePWD(String originPWD, String currentPWD, String confirmPWD);
+    void updatePWD(String userId, String oldPassword, String newPassword);
 
-    void login(String userId, String token);
+    void login(String phone, String pwd);
 }

@@ -4,7 +4,7 @@ package cn.syrivo.tickets.presenter.ipresenter;
  * Presenter for editing the user profile: header picture, birthday, sex.
  */
 public interface IUserInfoPresenter {
-    void uploadHeader(String token, String headerPicPath);
+    void uploadHeader(String userId, String headerPicPath);
 
     /**
      * 修改用户生日
@@ -14,7 +14,7 @@ public interface IUserInfoPresenter {
      */
     void changeBirthDay(String userId, String birthDay);
 
-    void getPaperWorkInfo(String token);
+    void getPaperWorkInfo(String user);
 
     void changeSex(String userId, String sex);
 }

@@ -2,10 +2,10 @@ package cn.syrivo.tickets.presenter.museum;
 
 /**
  * Hot venue list, paged; the first-page call comes before any next-page call for the same city and
- * venue type.
+ * activity type.
  */
 public interface ISYHotVenuePresenter {
-    void getFirstPageHotVenues(String cityId, String venueType);
+    void getFirstPageHotVenues(String cityId, String activityType);
 
-    void getNextPageHotVenues(String cityId, String venueType);
+    void getNextPageHotVenues(String cityId, String activityType);
 }

@@ -5,21 +5,21 @@ package cn.syrivo.tickets.presenter.museum;
  * outside these calls.
  */
 public interface ISYMuseumBookPresenter {
-    void getBuyTicketsInfo(String museumId);
+    void getBuyTicketsInfo(String attractionsId);
 
     /**
-     * Checks for an unpaid order of the given goods type before a new one is created.
+     * Checks whether the user already has an unpaid order before a new one is created.
      */
-    void checkHasUnpaidOrder(String userId, String buyTicketGoodsType);
+    void checkHasUnpaidOrder(String userId, String token);
 
-    void cancelOrder(String orderId, String introduction, String orderType);
+    void cancelOrder(String orderId, String user, String token);
 
     /**
-     * All values, including amount and travel time, are passed as strings, so any parsing happens
-     * in the implementation.
+     * All values, including the day and ticket count, are passed as strings and sent as given;
+     * an empty day is left out.
      */
-    void createOrder(String museumId, String buyTicketId, String travelTime, String
-            amount, String venueID, String mobile);
+    void createOrder(String attractionsId, String userId, String token, String
+            day, String ticketCount, String ticketId);
 
-    void checkUserIsLogin(String userId, String buyTicketGoodsType);
+    void checkUserIsLogin(String user, String token);
 }

@@ -1,9 +1,8 @@
 package cn.syrivo.tickets.presenter.museum;
 
 /**
- * Loads one museum order; the order id alone is not the whole key, since type and order type are
- * passed too.
+ * Loads one finished museum order by its order number, sent with the user id and token.
  */
 public interface ISYMuseumOrderDetailPresenter {
-    void getOrderInfo(String orderId, String orderType, String type);
+    void getOrderInfo(String userId, String token, String orderNo);
 }

@@ -7,41 +7,42 @@ import java.util.List;
  */
 public interface ISYMuseumPayPresenter {
     /**
-     * The isCi flag picks which card count is wanted; getCiCardsList and getJiDianCardsList are
-     * the two card lists.
+     * Loads the user's cards for the order and attraction (page 1 only); valueUse is passed back
+     * with the result: true shows the card list, false only the card count. getCiCardsList and
+     * getJiDianCardsList are the two card lists.
      */
-    void getCardsCounts(String userId, String from, String startTime, String endTime, boolean isCi);
+    void getCardsCounts(String orderNo, String user, String token, String attractionsId, boolean valueUse);
 
-    void getCiCardsList(String userId, boolean supportVenueRegion);
+    void getCiCardsList(String user, boolean valueUse);
 
-    void getJiDianCardsList(String userId, boolean supportOnePay);
+    void getJiDianCardsList(String user, boolean valueUse);
 
-    void getMyCoupons(String userId, String from, String startTime, String endTime);
+    void getMyCoupons(String attractionsId, String day, String userId, String token);
 
-    void getCouponsCounts(String userId, String from, String startTime, String endTime);
+    void getCouponsCounts(String attractionsId, String day, String userId, String token);
 
-    void getPayType(String orderCode);
+    void getPayType(String attractionsId);
 
-    void addMyCoupon(String userId, String venueId, String coupon);
+    void addMyCoupon(String user, String coupon, String token);
 
-    void sendCardMessage(String orderCode, String userId, String memberCardNo, String memberId);
+    void sendCardMessage(String orderNo, String user, String token, String attractionsId);
 
     /**
-     * Card list is paged; call the first-page method before getNextPageCards for the same venue
-     * and product.
+     * Card list is paged; call the first-page method before getNextPageCards for the same order
+     * and attraction.
      */
-    void getFirstPageCards(String userId, String venueId, String venueCode, String productCode);
+    void getFirstPageCards(String orderNo, String user, String token, String attractionsId);
 
-    void getNextPageCards(String userId, String venueId, String venueCode, String productCode);
+    void getNextPageCards(String orderNo, String user, String token, String attractionsId);
 
-    void cancelOrder(String orderId, String introduction, String orderType);
+    void cancelOrder(String orderNo, String userId, String token);
 
     /**
-     * The cards list, user name and mobile travel with the pay request; pass is the payment
-     * password.
+     * The card list travels with the pay request and must not be null (empty means none);
+     * vaildCode is the card verification code. Empty optional values are left out.
      */
-    void payTicket(String payType, String couponCode, String orderCode, String venueId, String pass,
-                   String orderType, String inputParam, List<String> cards, String userName, String mobile, String remark);
+    void payTicket(String attractionsId, String day, String userId, String token, String subPapeworkId,
+                   String coupons, String orderNo, List<String> card, String vaildCode, String payType, String bankType);
 
-    void getPaperWorkInfo(String userId, String orderCode);
+    void getPaperWorkInfo(String parentid, String paperworkType);
 }

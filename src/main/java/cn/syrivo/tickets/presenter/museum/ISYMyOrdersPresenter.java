@@ -4,22 +4,22 @@ package cn.syrivo.tickets.presenter.museum;
  * Presenter for the user's museum orders, split into finished and unpaid lists, each paged.
  */
 public interface ISYMyOrdersPresenter {
-    void getUnpayOrder(String orderId, String orderType, String type);
+    void getUnpayOrder(String userId, String token, String orderNo);
 
     /**
-     * The first-page calls take a mobile, the next-page calls a user id, and the unpaid first-page
-     * call takes them in reverse order: type first.
+     * Every list call takes the user id and the token; a first-page call starts its list over
+     * from page 1.
      */
-    void getFirstPageFinishVenueOrders(String mobile, String type);
+    void getFirstPageFinishVenueOrders(String userId, String token);
 
-    void getNextPageFinishVenueOrders(String userId, String type);
+    void getNextPageFinishVenueOrders(String userId, String token);
 
-    void getFirstPageUnpayVenueOrders(String type, String mobile);
+    void getFirstPageUnpayVenueOrders(String userId, String token);
 
-    void getNextPageUnpayVenueOrders(String userId, String type);
+    void getNextPageUnpayVenueOrders(String userId, String token);
 
-    void payTicket(String payType, String couponCode, String orderCode, String venueId,
-                   String password);
+    void payTicket(String userId, String token, String orderNo, String payType,
+                   String bankType);
 
-    void cancelOrder(String orderId, String introduction, String orderType);
+    void cancelOrder(String userId, String token, String orderNo);
 }

@@ -4,16 +4,16 @@ package cn.syrivo.tickets.presenter.settting;
  * Presenter for binding an identity document to the user.
  */
 public interface IBindIDPresenter {
-    void getPaperWorkSMSCode(String paperNo, String mobile, String userName, String userId);
+    void getPaperWorkSMSCode(String mobile, String cardNo, String captchaCode, String uid);
 
     void getCaptcha();
 
     /**
-     * The paper type is an int here while other fields are strings; code is the SMS code from
-     * getPaperWorkSMSCode.
+     * The paper work type is an int here while other fields are strings; regCode is the SMS code
+     * from getPaperWorkSMSCode.
      */
-    void addPaperWorkInfo(String userName, int paperType, String paperNo, String token, String
-            endTime, String code);
+    void addPaperWorkInfo(String user, int paperworkType, String cardNo, String cardName, String
+            regCode, String mobile);
 
-    void getPaperWorkInfo(String userId);
+    void getPaperWorkInfo(String user);
 }

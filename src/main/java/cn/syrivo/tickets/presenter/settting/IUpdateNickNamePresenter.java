@@ -1,8 +1,8 @@
 package cn.syrivo.tickets.presenter.settting;
 
 /**
- * Changes the user's nickname; flag is passed through unchanged.
+ * Changes the user's nickname; the user id and token are sent with it.
  */
 public interface IUpdateNickNamePresenter {
-    void changeNickName(String userId, String flag, String nickname);
+    void changeNickName(String userId, String token, String nickName);
 }

@@ -13,18 +13,18 @@ public interface IConfirmOrderPresenter {
      */
     void getCardRule();
 
-    void getStressInfo(String userId);
+    void getStressInfo(String user);
 
-    void getChannelId(String token);
+    void getChannelId(String method);
 
-    void getPayType(String orderId, String buyTicketGoodsType,
-                    String userId, String channelId);
+    void getPayType(String user, String token,
+                    String system, String payFactory);
 
     /**
-     * The pay type is an int here, unlike the string pay types used elsewhere; the list holds one
-     * entry per product paid for.
+     * The int is the order type; pay type and bank type are strings. The list holds one entry per
+     * product paid for and must not be empty.
      */
-    void productPay(List<PayShoppingInfo> productPayInfo, int payType, String cardNo,
-                    String cardPwd, String couponCode, String userId, String orderId, String phone, String remark);
+    void productPay(List<PayShoppingInfo> list, int orderType, String user,
+                    String token, String payType, String bankType, String orderUserMobile, String orderUserName, String orderUserStress);
 
 }

@@ -8,22 +8,23 @@ public interface IMyShoppingOrderPresenter {
      * Finished and unpaid order lists are paged separately; each needs its first-page call before
      * next-page calls.
      */
-    void getFirstPageFinishShoppingOrderList(String userId, String buyTicketGoodsType);
+    void getFirstPageFinishShoppingOrderList(String userId, String token);
 
-    void getNextPageFinishShoppingOrderList(String userId, String buyTicketGoodsType);
+    void getNextPageFinishShoppingOrderList(String userId, String token);
 
-    void getFirstPageUnpayShoppingOrderList(String userId, String buyTicketGoodsType);
+    void getFirstPageUnpayShoppingOrderList(String userId, String token);
 
-    void getNextPageUnpayShoppingOrderList(String userId, String buyTicketGoodsType);
-
-    /**
-     * Fetches the channel id needed before productPay for an order.
-     */
-    void getChannelId(String orderId, String userId, String token, String buyTicketGoodsType);
+    void getNextPageUnpayShoppingOrderList(String userId, String token);
 
     /**
-     * Position and password are strings; the password is the payment password for this order.
+     * Fetches the channel id needed by productPay; the method tag and the order's id, pay type and
+     * bank type are passed back to the view so the payment can be retried.
      */
-    void productPay(String orderId, String buyTicketGoodsType, String position, String passWord,
-                    String userId);
+    void getChannelId(String method, String orderId, String payType, String bankType);
+
+    /**
+     * Pays for an existing order with the given pay type; bank type is sent only when non-empty.
+     */
+    void productPay(String user, String token, String orderId, String payType,
+                    String bankType);
 }

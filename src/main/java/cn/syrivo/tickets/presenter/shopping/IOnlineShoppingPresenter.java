@@ -9,7 +9,7 @@ public interface IOnlineShoppingPresenter {
 
     void getNextPageShoppingList();
 
-    void getChannelId(String buyTicketGoodsType);
+    void getChannelId(String method);
 
-    void checkUserIsLogin(String userId, String buyTicketGoodsType);
+    void checkUserIsLogin(String user, String token);
 }

@@ -11,16 +11,16 @@ public interface IShoppingCartPresenter {
     /**
      * Presenter for the shopping cart; every call needs both the user id and the token.
      */
-    void getShoppingCartList(String userId, String token);
+    void getShoppingCartList(String user, String token);
 
     /**
      * Removes the listed product ids from the cart in one call.
      */
-    void deleteShoppingCartList(String userId, String token, List<String> productIdList);
+    void deleteShoppingCartList(String user, String token, List<String> ids);
 
     /**
-     * The action int says what to do with the given cart item.
+     * Adds the given cart item with num as its quantity.
      */
-    void addShoppingCart(String userId, String token,
-                         ItemShoppingCart mItemShoppingCart, int action);
+    void addShoppingCart(String user, String token,
+                         ItemShoppingCart goodInfo, int num);
 }

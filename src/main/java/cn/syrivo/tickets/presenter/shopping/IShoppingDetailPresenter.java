@@ -7,12 +7,13 @@ import cn.syrivo.tickets.bean.shopping.ShoppingInfo;
  */
 public interface IShoppingDetailPresenter {
     /**
-     * The check type int says which action follows the login check for this venue.
+     * On success from and num are passed back to the view: from says which action follows
+     * the login check (1 cart, 2 add to cart, 3 buy now), num is the quantity (-1 if none).
      */
-    void checkUserIsLogin(String token, String userId, int venueId, int checkType);
+    void checkUserIsLogin(String userId, String token, int from, int num);
 
-    void getShoppingDetail(int venueId);
+    void getShoppingDetail(int productId);
 
-    void addShoppingCart(String userId, String token,
-                         ShoppingInfo shoppingInfo, int action);
+    void addShoppingCart(String user, String token,
+                         ShoppingInfo goodInfo, int num);
 }

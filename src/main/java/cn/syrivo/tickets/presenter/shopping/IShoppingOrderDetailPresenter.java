@@ -5,7 +5,7 @@ package cn.syrivo.tickets.presenter.shopping;
  */
 public interface IShoppingOrderDetailPresenter {
     /**
-     * Loads one online order by its order code.
+     * Loads one online order by its order id.
      */
-    void getShoppingOrderDetail(String orderCode);
+    void getShoppingOrderDetail(String orderId);
 }

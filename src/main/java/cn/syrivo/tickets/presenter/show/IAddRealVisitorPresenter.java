@@ -7,10 +7,10 @@ public interface IAddRealVisitorPresenter {
 
     void getRealVisitorNotice();
 
-    void addRealVisitor(String userId, int showId, String credentialsType, String credentialsCode);
+    void addRealVisitor(String user, int paperworkType, String cardNo, String cardName);
 
     /**
-     * Credentials type is an int here but a string in addRealVisitor.
+     * Updates the visitor with the given id; the other fields are the same as in addRealVisitor.
      */
-    void updateRealVisitor(int orderId, String id, int credentialsType, String credentialsCode, String name);
+    void updateRealVisitor(int id, String user, int paperworkType, String cardNo, String cardName);
 }

@@ -2,9 +2,9 @@ package cn.syrivo.tickets.presenter.show;
 
 public interface IHotVenuePresenter {
     /**
-     * City info is a single string, unlike the city id used elsewhere.
+     * Hot venues for a city id, paged; start with the first-page call.
      */
-    void getFirstPageHotVenues(String cityInfo);
+    void getFirstPageHotVenues(String cityid);
 
-    void getNextPageHotVenues(String cityInfo);
+    void getNextPageHotVenues(String cityid);
 }

@@ -4,5 +4,5 @@ public interface IInvoiceInfoPresenter {
     /**
      * Loads the user's address info for the invoice page.
      */
-    void getStressInfo(String userId);
+    void getStressInfo(String user);
 }

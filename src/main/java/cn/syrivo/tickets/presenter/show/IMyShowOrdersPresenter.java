@@ -5,7 +5,7 @@ public interface IMyShowOrdersPresenter {
     /**
      * Show order list, paged; start with the first-page call.
      */
-    void getFirstPageShowOrders(String buyTicketGoodsType);
+    void getFirstPageShowOrders(String user);
 
-    void getNextPageShowOrders(String buyTicketGoodsType);
+    void getNextPageShowOrders(String user);
 }

@@ -5,7 +5,7 @@ public interface INewShowPresenter {
     /**
      * New shows for a city, paged; start with the first-page call.
      */
-    void getFirstPageNewShowsList(String cityId);
+    void getFirstPageNewShowsList(String cityid);
 
-    void getNextPageNewShowsList(String cityId);
+    void getNextPageNewShowsList(String cityid);
 }

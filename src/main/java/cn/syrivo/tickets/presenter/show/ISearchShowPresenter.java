@@ -6,11 +6,11 @@ public interface ISearchShowPresenter {
      * Search results and recommendations are paged on their own; each starts with its first-page
      * call.
      */
-    void getFirstPageSearchShow(String keyword, String cityId);
+    void getFirstPageSearchShow(String cityId, String searchKeyWord);
 
-    void getNextPageSearchShow(String keyword, String cityId);
+    void getNextPageSearchShow(String cityId, String searchKeyWord);
 
-    void getFirstPageRecommendShowList(String cityId);
+    void getFirstPageRecommendShowList(String playCityId);
 
-    void getNextPageRecommendShowList(String cityId);
+    void getNextPageRecommendShowList(String playCityId);
 }

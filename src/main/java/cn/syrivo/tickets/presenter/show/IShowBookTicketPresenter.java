@@ -2,15 +2,16 @@ package cn.syrivo.tickets.presenter.show;
 
 public interface IShowBookTicketPresenter {
     /**
-     * The first overload picks a session by date as well as id; price id is a long and count is
-     * the number of tickets.
+     * The first overload takes the user but leaves out the optional fields; price id is a long
+     * and quantity is the number of tickets.
      */
-    void getProductPlaceInfo(int showId, String sessionDate, int sessionId, long priceId, int count);
+    void getProductPlaceInfo(int productId, String user, int productTimeId, long productPriceId, int quantity);
 
     /**
-     * This overload also carries the token, channel, product and seat code.
+     * This overload also carries the request id, token, seat info and city id, each sent only when
+     * non-empty.
      */
-    void getProductPlaceInfo(int showId, int sessionId, long priceId, int count, String venueId, String token, String channelId, String productId, String seatCode);
+    void getProductPlaceInfo(int productId, int productTimeId, long productPriceId, int quantity, String user, String requestId, String token, String seatInfo, String cityId);
 
-    void getDaMaiSeat(int showId, int sessionId, long priceId, int count, String venueId);
+    void getDaMaiSeat(int productId, int productTimeId, long productPriceId, int quantity, String user);
 }

@@ -1,15 +1,15 @@
 package cn.syrivo.tickets.presenter.show;
 
 /**
- * Show detail page; the show id is a string here but an int in the other calls.
+ * Show detail page; the product id is a string here but an int in the other calls.
  */
 public interface IShowDetailPresenter {
 
-    void getShowDetail(String showId);
+    void getShowDetail(String productId);
 
-    void getBuyTicketWarnInfo(int koubeiShowId);
+    void getBuyTicketWarnInfo(int productId);
 
-    void getServiceNote(int showId);
+    void getServiceNote(int productId);
 
-    void getShowProductInfo(int flag, int sessionId, String token, String userId, String productId);
+    void getShowProductInfo(int productId, int trueBuy, String user, String mobile, String token);
 }

@@ -7,24 +7,24 @@ import cn.syrivo.tickets.bean.request.show.ReqShowCreateOrder;
  */
 public interface IShowOrderConfirmPresenter {
 
-    void createOrder(ReqShowCreateOrder request);
+    void createOrder(ReqShowCreateOrder createOrder);
 
-    void getStressInfo(String userId);
+    void getStressInfo(String user);
 
-    void getCardsList(String userId);
+    void getCardsList(String user);
 
-    void getPaperWorkInfo(String venueId, String userId);
+    void getPaperWorkInfo(String parentid, String paperworkType);
 
     void getOpenExchangePoint(int productId);
 
     /**
-     * The isTotalPrice value is passed as a string, not a boolean.
+     * The system and pay factory values are sent only when non-empty.
      */
-    void getTheatrePayType(String buyTicketGoodsType, String isTotalPrice, String userId,
-                           String productId);
+    void getTheatrePayType(String user, String token, String system,
+                           String payFactory);
 
     /**
-     * Fee depends on the order and on where the call came from.
+     * Fee depends on the product and on the delivery city.
      */
-    void getExpressFee(String orderId, String fromWhere);
+    void getExpressFee(String productId, String cityId);
 }

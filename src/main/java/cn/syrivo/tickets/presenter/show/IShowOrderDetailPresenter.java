@@ -4,13 +4,13 @@ package cn.syrivo.tickets.presenter.show;
  * Presenter for a single show order: pay, cancel, delete and reload.
  */
 public interface IShowOrderDetailPresenter {
-    void getPayInfo(String buyTicketGoodsType, String venueId, String userId);
+    void getPayInfo(String orderId, String payType, String bankType);
 
-    void getTheatrePayType(String orderId, String goodsType, String token, String userId);
+    void getTheatrePayType(String user, String token, String system, String payFactory);
 
-    void cancelShowOrder(String orderCode);
+    void cancelShowOrder(String orderNo);
 
-    void deleteShowOrder(String orderCode);
+    void deleteShowOrder(String orderNo);
 
     void getOrderDetail(String orderId);
 

@@ -4,9 +4,9 @@ package cn.syrivo.tickets.presenter.show;
  * Presenter for choosing a pay type and paying a show order.
  */
 public interface IShowPayTypePresenter {
-    void getTheatrePayType(String buyTicketGoodsType, String orderCode, String venueId, String
-            userId);
+    void getTheatrePayType(String user, String token, String system, String
+            payFactory);
 
-    void theatrePay(String orderCode, String userId, String remark);
+    void theatrePay(String order, String payType, String bankType);
 
 }

@@ -8,12 +8,12 @@ import java.util.List;
  * Presenter for sorting and filtering shows by category, date, price and keyword.
  */
 public interface IShowSortPresenter {
-    void getShowCategoryList(String cityId, boolean isPlay);
+    void getShowCategoryList(String playCityId, boolean isAll);
     /**
      * The filter arguments must be the same for the first page and the pages after it.
      */
-    void getFirstPageSortShows(String cityId, String categoryId, String dateInfo, String startPrice, String endPrice, String keyword, String sortType, String showType);
-    void getNextPageSortShows(String cityId, String categoryId, String dateInfo, String startPrice, String endPrice, String keyword, String sortType, String showType);
+    void getFirstPageSortShows(String cityId, String playTypeAId, String startTime, String endTime, String minPrice, String maxPrice, String playName, String arrange);
+    void getNextPageSortShows(String cityId, String playTypeAId, String startTime, String endTime, String minPrice, String maxPrice, String playName, String arrange);
     /**
      * Sets up the paging for each given category.
      */

@@ -33,7 +33,7 @@ public class ShoppingDetailPresenterImpl implements IShoppingDetailPresenter {
     }
 
     @Override
-    public void checkUserIsLogin(String userId, String token,final int cardId,final int num) {
+    public void checkUserIsLogin(String userId, String token,final int from,final int num) {
         view.showProgressDialog("");
         ReqCheckUserLogin req = new ReqCheckUserLogin();
         req.setUser(userId);
@@ -45,7 +45,7 @@ public class ShoppingDetailPresenterImpl implements IShoppingDetailPresenter {
                 view.hideProgressDialog();
                 BaseBean bean = JsonUtil.jsonToBean(result, BaseBean.class);
                 if (TextUtils.equals(bean.getErrorCode(), "0")) {
-                    view.checkUserIsLoginedSuccess(cardId,num);
+                    view.checkUserIsLoginedSuccess(from,num);
                 } else {
                     // Any non-zero error code is taken as not logged in; only a network failure
                     // gets the generic failure message.

@@ -156,8 +156,7 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
         // Zero or fewer unpaid orders goes straight to order creation; any positive count opens
         // the cancel-or-pay dialog for that order number instead.
         if (data.getUnpaidOrder() <= 0) {
-            // currentPosition is only set by showSYMuseunBookView or a list tap, so this index is
-            // valid only after a non-empty ticket list has loaded; at -1 the get call throws.
+            // The commit tap that started this chain required a selected ticket type.
             presenter.createOrder(attractionsId, userId, token, "", selectCount + "", mList.get(currentPosition).getId() + "");
         } else {
             showCancelOrder(data.getOrderNo());
@@ -266,8 +265,9 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
                 break;
             case R.id.activity_sy_venue_book__commit_btn:
                 // The login check starts the chain login, then unpaid-order check, then order
-                // creation, so suppressing fast double taps prevents duplicate chains.
-                if (!AppUtils.isFastDoubleClick()) {
+                // creation, so suppressing fast double taps prevents duplicate chains. With no
+                // ticket type selected (none loaded yet, or none sold) there is nothing to order.
+                if (currentPosition != -1 && !AppUtils.isFastDoubleClick()) {
                     presenter.checkUserIsLogin(userId, token);
                 }
                 break;
@@ -297,10 +297,11 @@ public class SYVenueBookTwoActivity extends ParentActivity implements ISYMuseumB
     }
 
     /**
-     * Relies on currentPosition pointing into mList; with an empty or unloaded list it stays -1
-     * and the get call throws. Example: price 35 with selectCount 3 shows 105.
+     * Uses the selected ticket's price; with an empty or unloaded list (currentPosition -1) the
+     * total is left as it is. Example: price 35 with selectCount 3 shows 105.
      */
     private void updateTotalPrice() {
+        if (currentPosition == -1) return;
         mTotalPrice.setText(MathUtils.toIntOrInt(mList.get(currentPosition).getPrice() * selectCount));
     }
 

@@ -274,6 +274,21 @@ public class MuseumJobTest {
     }
 
     @Test
+    public void aVenueWithoutTicketsTakesNoOrder() throws Exception {
+        JSONObject museum = TestServer.get().state.find("museums", "attractionsId", "2");
+        TestServer.get().state.table("museums").put(new JSONObject(museum.toString()).put("attractionsId", "9"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SYVenueBookTwoActivity.class).putExtra("attractionsId", "9");
+        SYVenueBookTwoActivity book = Robolectric.buildActivity(SYVenueBookTwoActivity.class, open).setup().get();
+        book.findViewById(R.id.activity_sy_venue_book__add_btn).performClick();
+        TestServer.waitFor("the empty ticket types", () -> true);
+        idleSecond();
+        book.findViewById(R.id.activity_sy_venue_book__commit_btn).performClick();
+        TestServer.waitFor("the commit", () -> true);
+        assertNull(shadowOf(book).getNextStartedActivity());
+        assertNull(unpaidOrder());
+    }
+
+    @Test
     public void exchangeCouponsPayForTheTickets() throws Exception {
         String user = TestServer.USER;
         for (String pwd : new String[] {"MUSEUMEX1", "MUSEUMEX2"}) {

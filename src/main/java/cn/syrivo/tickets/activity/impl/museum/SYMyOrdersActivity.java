@@ -198,13 +198,14 @@ public class SYMyOrdersActivity extends ParentActivity implements View.OnClickLi
 		
 		isPreActivity = intent.getBooleanExtra("is_prifex_activity", false);
 		
-		// Sticky subscriber, so a SYMyOrderEvent posted before this activity existed is still
-		// delivered once registration happens. This is unregistered in onDestroy.
-		EventBus.getDefault().register(this);
-		
 		userId = SharePrefUtil.getString("txpcConfig", "USER", "", SYMyOrdersActivity.this);
 		token = SharePrefUtil.getString("txpcConfig", "TOKEN", "", SYMyOrdersActivity.this);
 		presenter = new SYMyOrdersPresenterImpl(this);
+		
+		// Sticky subscriber, so a SYMyOrderEvent posted before this activity existed is still
+		// delivered once registration happens, after the presenter and credentials it uses. This
+		// is unregistered in onDestroy.
+		EventBus.getDefault().register(this);
 		
 		// Any value other than 1, including a missing extra, opens the finished tab.
 		int tab = intent.getIntExtra(TAB_INDEX, 0);

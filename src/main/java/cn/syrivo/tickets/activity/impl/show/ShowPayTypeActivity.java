@@ -184,8 +184,7 @@ public class ShowPayTypeActivity extends ParentActivity implements CountdownView
     /** 支付状态回调 */
     PayCallBack payCallBack = new PayCallBack() {
 
-        // The activity is not finished here, so it remains under the detail screen in the back
-        // stack.
+        // The paid order's detail replaces this screen, which also ends its countdown.
         @Override
         public void paySuccess(String payType) {
             ToastUtils.showShortToast("支付成功");
@@ -193,6 +192,7 @@ public class ShowPayTypeActivity extends ParentActivity implements CountdownView
             intent.putExtra("show_order_id",mBean.getOrder().getOrderId());
             intent.putExtra("is_prifex_activity",isPreActivity);
             startActivity(intent);
+            finish();
         }
 
         @Override
@@ -220,6 +220,7 @@ public class ShowPayTypeActivity extends ParentActivity implements CountdownView
     public void showPayTypeView(List<ItemPayType> list) {
         mList.clear();
         mList.addAll(list);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

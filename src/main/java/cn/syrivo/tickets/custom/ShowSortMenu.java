@@ -408,9 +408,9 @@ public class ShowSortMenu extends PopupWindow implements View.OnClickListener, B
     }
 
     /**
-     * Resets the request first, so city selection follows its default city id. Tabs are reset to
-     * index 0, and the end time text is cleared to an empty string rather than put back to the
-     * initData placeholder.
+     * Resets the request first, so city selection follows the city id that init keeps. Tabs are
+     * reset to index 0, and the end time text is cleared to an empty string rather than put back to
+     * the initData placeholder.
      */
     private void resetSortMenuView() {
         reqShowSort.init();
@@ -452,13 +452,17 @@ public class ShowSortMenu extends PopupWindow implements View.OnClickListener, B
 
     /**
      * If several tabs were selected, the last one wins. With none selected, the play type keeps
-     * its previous value. The city is not written here.
+     * its previous value. The city picked in the grid is written too; with no city list loaded the
+     * city id is kept.
      */
     private void setReqShowSort() {
         for (int i = 0; i < mTabList.size(); i++) {
             if (mTabList.get(i).isSelect()) {
                 reqShowSort.setPlayTypeAId(mTabList.get(i).getParent_id());
             }
+        }
+        if (mSelectShowCity != null) {
+            reqShowSort.setCityId(mSelectShowCity.getConfigId());
         }
         reqShowSort.setArrange(mArrange);
 

@@ -7,7 +7,7 @@ package cn.syrivo.tickets.bean.request;
  */
 public class ReqShowSort {
     /**
-     * Id of the screen's city; the menu never changes it, so init keeps it.
+     * Id of the screen's city, or of the city last picked in the menu; init keeps it.
      */
     private String cityId;
 

@@ -306,11 +306,12 @@ public class VenueDetailActivity extends ParentActivity
             // The LngLat is built longitude first, the reverse of the latitude-first order used in
             // the branch above.
             LngLat lngLat_bd = new LngLat(Double.valueOf(mBean.getLongitude()), Double.valueOf(mBean.getLatitude()));
-            CoodinateCovertor.bd_decrypt(lngLat_bd);
+            LngLat lngLat_gd = CoodinateCovertor.bd_decrypt(lngLat_bd);
 
             // The venue name is concatenated into the URI without encoding, so characters such as
             // '&' in it would split the query.
-            StringBuffer sb = new StringBuffer("amapuri://route/plan?sourceApplication=txpc&dname=" + mBean.getVenueName() + "&dev=0&t=0");
+            StringBuffer sb = new StringBuffer("amapuri://route/plan?sourceApplication=txpc&dlat=" + lngLat_gd.getLantitude()
+                    + "&dlon=" + lngLat_gd.getLongitude() + "&dname=" + mBean.getVenueName() + "&dev=0&t=0");
             Intent gaodeIntent = new Intent("android.intent.action.VIEW",
                     Uri.parse(sb.toString()));
             // Naming the package sends the intent straight to that map app and skips the chooser.

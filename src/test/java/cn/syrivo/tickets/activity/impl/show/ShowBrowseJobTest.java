@@ -5,9 +5,11 @@ import static cn.syrivo.tickets.activity.impl.show.ShowJobs.started;
 import static cn.syrivo.tickets.activity.impl.show.ShowJobs.tap;
 import static cn.syrivo.tickets.activity.impl.show.ShowJobs.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,8 +36,8 @@ import cn.syrivo.tickets.adapter.BaseAdapter;
 
 /**
  * Jobs 28 to 32: the Show tab's recommended list and categories, a category's shows filtered by
- * price in the ShowSortMenu, searching, the newest shows, and hot venues down to a venue's shows
- * and its introduction. Every list opens the show's (or venue's) detail.
+ * price in the ShowSortMenu, searching, the newest shows, and hot venues down to a venue's shows,
+ * its introduction and a map route there. Every list opens the show's (or venue's) detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBrowseJobTest {
@@ -125,7 +128,7 @@ public class ShowBrowseJobTest {
     }
 
     @Test
-    public void aHotVenueShowsItsShowsAndItsIntroduction() {
+    public void aHotVenueShowsItsShowsItsIntroductionAndARouteThere() {
         HotVenueActivity venues = Robolectric.buildActivity(HotVenueActivity.class).setup().get();
         RecyclerView list = venues.findViewById(R.id.activity_hot_venue__recycler_view);
         ShowJobs.waitClock("the hot venues", () -> count(list) > 0 && shows(list) == 2);
@@ -145,6 +148,14 @@ public class ShowBrowseJobTest {
                 started(venue, VenueIntroduceActivity.class)).setup().get();
         TextView text = intro.findViewById(R.id.activity_venue_introduce__introduce);
         TestServer.waitFor("the introduction", () -> text.getText().toString().startsWith("上海大剧院位于人民广场"));
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(venue.getPackageManager()).installPackage(amap);
+        tap(venue.findViewById(R.id.activity_venue_detail__location_rlt));
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_location__recycler_view), 0, R.id.item_location__llt);
+        String route = shadowOf(venue).getNextStartedActivity().getDataString();
+        assertTrue(route, route.contains("&dlat=31.22") && route.contains("&dlon=121.46"));
     }
 
     @Test

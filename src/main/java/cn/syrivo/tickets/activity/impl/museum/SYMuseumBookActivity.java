@@ -178,9 +178,9 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
     }
 
     private void setPriceInfo() {
-        // Uses only the first ticket type, so getTicketInfo() must be non-empty. Does nothing
-        // until showSYMuseunBookView has set mInfo.
-        if (mInfo == null) {
+        // Uses only the first ticket type. Does nothing until showSYMuseunBookView has set mInfo,
+        // or when the venue sells no ticket type.
+        if (mInfo == null || mInfo.getTicketInfo().isEmpty()) {
             return;
         }
         mTotalPrice.setText(MathUtils.toIntOrIntUnFix(selectCount*mInfo.getTicketInfo().get(0).getPrice()));
@@ -341,7 +341,7 @@ public class SYMuseumBookActivity extends ParentActivity implements View.OnClick
         // Creates the order only when no unpaid order exists. Otherwise the user must pay or
         // cancel the pending one first.
         if (data.getUnpaidOrder() <= 0) {
-            if (mInfo == null) {
+            if (mInfo == null || mInfo.getTicketInfo().isEmpty()) {
                 return;
             }
             // The day is sent unpadded, for example 2020, 6 and 5 give "2020-6-5".

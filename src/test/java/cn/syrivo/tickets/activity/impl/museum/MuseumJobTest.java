@@ -285,6 +285,17 @@ public class MuseumJobTest {
         book.findViewById(R.id.activity_sy_venue_book__commit_btn).performClick();
         TestServer.waitFor("the commit", () -> true);
         assertNull(shadowOf(book).getNextStartedActivity());
+
+        JSONObject calendarMuseum = TestServer.get().state.find("museums", "attractionsId", "1");
+        TestServer.get().state.table("museums").put(new JSONObject(calendarMuseum.toString()).put("attractionsId", "8"));
+        open = new Intent(RuntimeEnvironment.getApplication(), SYMuseumBookActivity.class).putExtra("attractionsId", "8");
+        SYMuseumBookActivity calendar = Robolectric.buildActivity(SYMuseumBookActivity.class, open).setup().get();
+        TestServer.waitFor("the empty ticket info", () -> true);
+        calendar.findViewById(R.id.activity_sy_museum_book__add_btn).performClick();
+        idleSecond();
+        calendar.findViewById(R.id.activity_sy_museum_book__commit_btn).performClick();
+        TestServer.waitFor("the commit", () -> true);
+        assertNull(shadowOf(calendar).getNextStartedActivity());
         assertNull(unpaidOrder());
     }
 
